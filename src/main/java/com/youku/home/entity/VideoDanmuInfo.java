@@ -1,0 +1,4 @@
+package com.youku.home.entity;
+
+public class VideoDanmuInfo {
+}

@@ -1,0 +1,10 @@
+package com.youku.player.drm;
+
+/**
+ * Only reports the outcome of the DRM token step. No data is passed.
+ */
+public interface DRMTokenCallback {
+    abstract void onSuccess();
+
+    abstract void onFail();
+}

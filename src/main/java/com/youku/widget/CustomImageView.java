@@ -1,0 +1,7 @@
+package com.youku.widget;
+
+/**
+ * Has no fields or methods.
+ */
+public class CustomImageView {
+}
