@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment {
 		// not trigger a full layout pass.
 		mHomeMainRecycelerView.setHasFixedSize(true);
 		// Turning off change animations stops rebound items from cross-fading.
-		mHomeMainRecycelerView.getItemAnimator().setSupportsChangeAnimations(
+		((android.support.v7.widget.SimpleItemAnimator) mHomeMainRecycelerView.getItemAnimator()).setSupportsChangeAnimations(
 				false);
 		mRecyclerViewLayoutManager = new LinearLayoutManager(getActivity());
 		mSwipeRefreshLayout

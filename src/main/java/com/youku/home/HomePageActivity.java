@@ -82,7 +82,7 @@ public class HomePageActivity extends Activity {
         // Lets RecyclerView skip re-measuring itself when items change, so its own size must not
         // depend on the adapter contents.
         mHomeMainRecycelerView.setHasFixedSize(true);
-        mHomeMainRecycelerView.getItemAnimator().setSupportsChangeAnimations(false);// 去掉item更新时的闪烁问题
+        ((android.support.v7.widget.SimpleItemAnimator) mHomeMainRecycelerView.getItemAnimator()).setSupportsChangeAnimations(false);// 去掉item更新时的闪烁问题
         mRecyclerViewLayoutManager = new LinearLayoutManager(this);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -101,7 +101,7 @@ public final class YoukuUtil {
 	public static String md5(String string) {
 		byte[] hash;
 		try {
-			hash = MessageDigest.getInstance("").digest(string.getBytes());
+			hash = MessageDigest.getInstance("MD5").digest(string.getBytes());
 		} catch (NoSuchAlgorithmException e) {
 			Logger.e("Util.md5()", e);
 			return "";
@@ -976,7 +976,7 @@ public final class YoukuUtil {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.youku.detail.DetailShareActivity;
 import com.youku.headline.R;
 import com.youku.headline.detail.NewDetailActivity;
-import com.youku.home.WebviewActivity;
+import com.youku.headline.WebViewActivity;
 import com.youku.home.entity.HomeCardInfo;
 import com.youku.utils.YoukuUtil;
 import com.youku.widget.CircleImageView;
@@ -86,7 +86,7 @@ public class CommonItemHolder extends HomeItemViewHolder{
                         
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(context , WebviewActivity.class);
+                            Intent intent = new Intent(context , WebViewActivity.class);
                             intent.putExtra("url", info.game_url);
                             context.startActivity(intent);
                         }

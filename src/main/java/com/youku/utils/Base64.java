@@ -1,0 +1,11 @@
+package com.youku.utils;
+
+/**
+ * Plain Base64 decoding.
+ */
+public class Base64 {
+
+    public static byte[] decode(String text) {
+        return java.util.Base64.getDecoder().decode(text);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Taobao TAE SDK: hands a success answer to the page that made the request.
+package com.taobao.tae.sdk.webview;
+
+import org.json.JSONObject;
+
+class d implements Runnable {
+    private final BridgeCallbackContext context;
+    private final String data;
+
+    d(BridgeCallbackContext context, String data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        context.webView.loadUrl("javascript:window.bridgeCallback && window.bridgeCallback.onSuccess("
+                + context.requestId + "," + JSONObject.quote(data) + ");");
+    }
+}
