@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.base.network.HttpIntent;
 import com.base.network.IHttpRequest;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.youku.http.URLContainer;
@@ -32,7 +34,8 @@ public class UploadVideoManager {
     public String host_url = "http://media.example/";
     public static Context context;
     private Random r = new Random();
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+            .zone(new FixedZone(new String[]{URLContainer.QINIU_UPLOAD_HOST})).build());
 
     public UploadVideoManager(Context context) {
         this.context = context;

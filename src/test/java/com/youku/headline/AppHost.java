@@ -1,0 +1,86 @@
+package com.youku.headline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.youku.http.URLContainer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app's start in its host, Robolectric. The content server's address comes from the system
+ * property "server"; without it the stand-in server of stubs/server is started once for this JVM.
+ * point() must run before the Application is created (from @BeforeClass).
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    public static synchronized String server() throws Exception {
+        String server = System.getProperty("server");
+        if (server == null) {
+            Process p = new ProcessBuilder("java", "stubs/server/ContentServer.java", "0", "stubs/server/data")
+                    .redirectErrorStream(true).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+            String line = out.readLine();
+            server = line.substring(line.indexOf("http://"));
+            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            new Thread(() -> out.lines().forEach(System.out::println)).start();
+            System.setProperty("server", server);
+        }
+        return server;
+    }
+
+    /** Points the app's hosts and the storage upload host at the server. */
+    public static void point() throws Exception {
+        String server = server();
+        URLContainer.YOUKU_DOMAIN = server;
+        URLContainer.YOUKU_USER_DOMAIN_HTTPS = server;
+        URLContainer.YOUKU_SHARE_DOMAIN = server;
+        URLContainer.QINIU_UPLOAD_HOST = server;
+    }
+
+    /**
+     * Runs the main looper, its clock moving 20 ms a step, until done holds, for at most ms of real
+     * time; then one more step, so that what done waited for is laid out.
+     */
+    public static boolean idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    public static void visibleTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.youku.headline;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app in Robolectric against the content server (see README): creates the Application,
+ * launches the launcher screen, waits for the home list, prints the visible texts and writes
+ * target/app-start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @BeforeClass
+    public static void pointAtServer() throws Exception {
+        AppHost.point();
+    }
+
+    /** Launches MainPageActivity and returns its content view once the home list is in. */
+    public static View start() throws Exception {
+        MainPageActivity activity = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        AppHost.idleUntil(() -> MainPageActivity.isHomeDataReturn, 20000);
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void run() throws Exception {
+        View screen = start();
+        assertTrue("home list arrived", MainPageActivity.isHomeDataReturn);
+        List<String> texts = new ArrayList<>();
+        AppHost.visibleTexts(screen, texts);
+        texts.forEach(System.out::println);
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        File png = new File("target/app-start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+}
