@@ -22,6 +22,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
 
+    /** What the stand-in server started here printed, such as the register codes it made. */
+    public static final List<String> SERVER_LINES = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private AppHost() {
     }
 
@@ -34,10 +37,24 @@ public final class AppHost {
             String line = out.readLine();
             server = line.substring(line.indexOf("http://"));
             Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-            new Thread(() -> out.lines().forEach(System.out::println)).start();
+            new Thread(() -> out.lines().forEach(l -> {
+                System.out.println(l);
+                SERVER_LINES.add(l);
+            })).start();
             System.setProperty("server", server);
         }
         return server;
+    }
+
+    /** The last register code the stand-in server printed for mobile, or null. */
+    public static String registerCode(String mobile) {
+        String code = null;
+        for (String line : SERVER_LINES) {
+            if (line.startsWith("register code for " + mobile + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
     }
 
     /** Points the app's hosts and the storage upload host at the server. */
