@@ -94,6 +94,7 @@ public class HomeFragment extends Fragment {
 		MainPageActivity.homeFragmentHandler = mHandler;
 		// The spinner appears when the handler processes the message, not inside this call.
 		setRefreshing();
+		initData();
 	}
 
 	@Override

@@ -14,7 +14,9 @@ public class URLContainer {
 
 	public static String YOUKU_DOMAIN = "http://headline-api.example";
 	public static String YOUKU_SHARE_DOMAIN = "http://headline-manager.example";
-	public static String QINIU_UPLOAD_HOST = "http://upload.qiniu.com";
+	// Storage: the upload domain, as the qiniu SDK's zone takes it (no scheme), and where stored files are served.
+	public static String QINIU_UPLOAD_HOST = "upload.qiniu.com";
+	public static String QINIU_FILE_HOST = "http://media.example/";
 	public static final String TEST="http://10.105.28.41:40122";
 	public static final String TEST3="http://10.10.202.37:10000";
 

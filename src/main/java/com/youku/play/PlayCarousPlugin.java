@@ -135,6 +135,7 @@ public class PlayCarousPlugin {
     		carousel_videoplay_title.setVisibility(View.VISIBLE);
     		carousel_layout_comment.setVisibility(View.VISIBLE);
     		carousel_headline_imageview.setVisibility(View.VISIBLE);
+    		carousel_headline_title.setVisibility(View.VISIBLE);
     		carousel_comment_line_imageview.setVisibility(View.VISIBLE);
     		carousel_comment_bottom_imageview.setVisibility(View.VISIBLE);
     		
@@ -445,7 +446,7 @@ public class PlayCarousPlugin {
 		httpRequest.request(httpIntent, httpRequestCallBack);
   }
  
-  private ArrayList<CarouselVideoInfo> carouselVideoInfoArrayList;
+  private ArrayList<CarouselVideoInfo> carouselVideoInfoArrayList = new ArrayList<CarouselVideoInfo>();
   /**
    * This assigns the shared field, not a local. Swipes and clicks read carouselVideoInfoArrayList,
    * while the handler stores the returned reference in mCarouseList, so after a non-empty parse

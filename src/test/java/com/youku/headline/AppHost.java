@@ -57,13 +57,14 @@ public final class AppHost {
         return code;
     }
 
-    /** Points the app's hosts and the storage upload host at the server. */
+    /** Points the app's hosts, the storage upload host and the stored files' host at the server. */
     public static void point() throws Exception {
         String server = server();
         URLContainer.YOUKU_DOMAIN = server;
         URLContainer.YOUKU_USER_DOMAIN_HTTPS = server;
         URLContainer.YOUKU_SHARE_DOMAIN = server;
-        URLContainer.QINIU_UPLOAD_HOST = server;
+        URLContainer.QINIU_UPLOAD_HOST = server.substring(server.indexOf("//") + 2);
+        URLContainer.QINIU_FILE_HOST = server + "/files/";
     }
 
     /**

@@ -34,9 +34,19 @@ public class AppStart {
 
     /** Launches MainPageActivity and returns its content view once the home list is in. */
     public static View start() throws Exception {
+        return launch().getWindow().getDecorView();
+    }
+
+    /**
+     * Launches MainPageActivity as a fresh process would (the app kills its process on leaving, so
+     * its statics start empty) and returns it once the home list is in.
+     */
+    public static MainPageActivity launch() throws Exception {
+        MainPageActivity.homeCardInfos.clear();
+        MainPageActivity.isHomeDataReturn = false;
         MainPageActivity activity = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         AppHost.idleUntil(() -> MainPageActivity.isHomeDataReturn, 20000);
-        return activity.getWindow().getDecorView();
+        return activity;
     }
 
     @Test

@@ -31,7 +31,7 @@ public class UploadVideoManager {
     public final String TAG = UploadVideoManager.class.getSimpleName();
     public static UploadVideoManager uploadVideoManager;
     public static String uptoken = "";
-    public String host_url = "http://media.example/";
+    public String host_url = URLContainer.QINIU_FILE_HOST;
     public static Context context;
     private Random r = new Random();
     private UploadManager uploadManager = new UploadManager(new Configuration.Builder()

@@ -41,12 +41,7 @@ public class LoginManager implements ILogin {
         request(url, new ResultListener() {
             @Override
             public void onResult(JSONObject jsonObject) {
-                // The user fields sit in "result" when the reply has one, else at the top level.
-                JSONObject user = jsonObject.optJSONObject("result");
-                if (user == null) {
-                    user = jsonObject;
-                }
-                saveLogin(userName, password, user);
+                saveLogin(userName, password, jsonObject.optJSONObject("result"));
                 callBack.onSuccess();
             }
         }, callBack);

@@ -1,5 +1,6 @@
 // Stand-in for the WeChat SDK: there is no WeChat app here, so the handle logs what it is asked
-// to send, keeps the last request (getLastReq()) and answers false.
+// to send, keeps the last request (getLastReq()) and answers false; it hands on what WeChat's
+// intents carry.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
 
@@ -16,6 +19,14 @@ public class WXAPIFactory {
 
     public static class LocalWXAPI implements IWXAPI {
         private static final String TAG = "WXAPI";
+        /** The extras of WeChat's intents: what they carry, and an answer's error code. */
+        public static final String COMMAND_TYPE = "_wxapi_command_type";
+        public static final String ERR_CODE = "_wxapi_baseresp_errcode";
+        /** Answers to the app's sign-in and share requests; requests from WeChat. */
+        public static final int COMMAND_SENDAUTH = 1;
+        public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
+        public static final int COMMAND_GETMESSAGE_FROM_WX = 3;
+        public static final int COMMAND_SHOWMESSAGE_FROM_WX = 4;
         private String appId;
         private BaseReq lastReq;
 
@@ -36,10 +47,30 @@ public class WXAPIFactory {
             return false;
         }
 
-        /** No WeChat app sends intents here. */
+        /**
+         * Hands a request or an answer that WeChat sent in the intent to the handler; false for an
+         * intent that did not come from WeChat.
+         */
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            return false;
+            if (intent == null || !intent.hasExtra(COMMAND_TYPE)) {
+                return false;
+            }
+            final int type = intent.getIntExtra(COMMAND_TYPE, 0);
+            if (type == COMMAND_GETMESSAGE_FROM_WX || type == COMMAND_SHOWMESSAGE_FROM_WX) {
+                handler.onReq(new BaseReq() {
+                    @Override
+                    public int getType() {
+                        return type;
+                    }
+                });
+            } else {
+                BaseResp resp = type == COMMAND_SENDAUTH ? new SendAuth.Resp() : new BaseResp() {
+                };
+                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
+                handler.onResp(resp);
+            }
+            return true;
         }
 
         @Override
