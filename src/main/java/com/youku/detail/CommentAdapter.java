@@ -258,6 +258,10 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 			final ViewHolder viewHolder = (ViewHolder) view.getTag();
 
 			viewHolder.mTextView.setVisibility(View.VISIBLE);
+			// A text row has nothing to play: it ends once shown and the next one is chosen.
+			info.isPlayed = true;
+			mIsPlaying = false;
+			mDanmuUtil.getOptimalDanmu(NewDetailActivity.getVideoTimeTag());
 
 		}
 	}

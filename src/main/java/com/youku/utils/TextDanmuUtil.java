@@ -20,11 +20,11 @@ public class TextDanmuUtil {
 	}
 
 	/**
-	 * The first activity passed wins. Later calls ignore the argument, and the instance keeps that
-	 * first activity.
+	 * One shared instance; it works on the activity passed last.
 	 */
 	public static TextDanmuUtil getInstance(YoukuBasePlayerActivity mMainUi) {
 		syncInit(mMainUi);
+		mTextDanmuUtil.mYoukuBasePlayerActivity = mMainUi;
 		return mTextDanmuUtil;
 	}
 
@@ -51,7 +51,7 @@ public class TextDanmuUtil {
 	}
 	
 	public boolean isTextDanmuShow() {
-		return mYoukuBasePlayerActivity.isDanmakuClosed();
+		return !mYoukuBasePlayerActivity.isDanmakuClosed();
 	}
 
 }

@@ -2,6 +2,8 @@ package com.youku.headline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,20 @@ public final class AppHost {
                 return false;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the main looper for ms of its clock, drawing view's window every 16 ms as a display
+     * would: scrolls such as a ViewPager's move on only while it is drawn, which Robolectric does
+     * not do by itself.
+     */
+    public static void frames(View view, long ms) {
+        View root = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.youku.detail.DetailShareActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -58,15 +60,22 @@ public class HomeFragmentTest {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
 
-    /** Drags a finger down the screen's middle, as a pull to refresh does. */
-    static void pull(View view) {
+    /**
+     * Drags a finger down the screen's middle, as a pull to refresh does, then ends swipe's spinner
+     * animation, on whose end SwipeRefreshLayout calls its OnRefreshListener (Robolectric runs view
+     * animations without calling that end).
+     */
+    static void pull(View screen, SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        float x = screen.getWidth() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
         for (int i = 1; i <= 20; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 100 + i * 15, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 100 + i * 15, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, 400, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, 400, 0));
+        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        end.setAccessible(true);
+        ((Animation.AnimationListener) end.get(swipe)).onAnimationEnd(null);
     }
 
     static void post(String path) throws Exception {
@@ -107,11 +116,7 @@ public class HomeFragmentTest {
     public void pullToRefreshReloads() throws Exception {
         post("/comment/send?pid=p&vid=XMTUwMDAwMDAy&timetag=1000&duration=62&content=hi&c_type=3");
         SwipeRefreshLayout swipe = activity.findViewById(R.id.home_main_swipe_layout);
-        System.out.println("DBG before " + swipe.isRefreshing() + " loc " + swipe.getTop() + " " + swipe.getHeight() + " list " + list.getTop());
-        pull(activity.getWindow().getDecorView());
-        System.out.println("DBG after " + swipe.isRefreshing());
-        AppHost.idleUntil(() -> false, 2000);
-        System.out.println("DBG after2 " + swipe.isRefreshing() + " " + text(list.getChildAt(1), R.id.home_total_comment));
+        pull(activity.getWindow().getDecorView(), swipe);
         assertTrue(AppHost.idleUntil(() -> "共有3人吐槽".equals(text(list.getChildAt(1), R.id.home_total_comment)), 10000));
         assertEquals(false, swipe.isRefreshing());
         assertEquals(6, list.getAdapter().getItemCount());

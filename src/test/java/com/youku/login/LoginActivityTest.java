@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,13 +61,25 @@ public class LoginActivityTest {
         }
     }
 
+    /** The "login_success_action" broadcasts sent from now on. */
+    public static List<Intent> loginBroadcasts() {
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(Youku.context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter("login_success_action"));
+        return sent;
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static String click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -80,13 +93,7 @@ public class LoginActivityTest {
     @Test
     public void login() throws Exception {
         register("13900000001", "secret1");
-        List<Intent> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(Youku.context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent);
-            }
-        }, new IntentFilter("login_success_action"));
+        List<Intent> sent = loginBroadcasts();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         network(NetworkInfo.State.DISCONNECTED);
@@ -130,9 +137,9 @@ public class LoginActivityTest {
         assertTrue(AppHost.idleUntil(() -> !getCode.isEnabled(), 10000));
         assertEquals("重新获取(60)", getCode.getText().toString());
         assertTrue(AppHost.idleUntil(() -> AppHost.registerCode("13900000002") != null, 10000));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        System.out.println("HALF " + getCode.getText());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(getCode.isEnabled());
         assertEquals(a.getString(R.string.login_phone_captcha_get), getCode.getText().toString());
 
@@ -148,5 +155,21 @@ public class LoginActivityTest {
         click(a, R.id.home_header_right_btn);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void registerMobileCheck() throws Exception {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(a, R.id.login_captcha_code, "123456");
+        type(a, R.id.login_password_code, "secret3");
+        type(a, R.id.login_phone_num, "1390000000");
+        String invalid = a.getString(R.string.login_phone_num_invalid);
+        assertEquals(invalid, click(a, R.id.login_action_txt));
+        AppHost.idleUntil(() -> false, 500);
+        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.login_phone_num, "13900000003");
+        click(a, R.id.login_action_txt);
+        assertTrue(AppHost.idleUntil(() -> "注册失败验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -300,6 +300,8 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 	    
 	    mCommenAdapter.setDanmuUtil(mDanmuUtil);
 	    
+	    setDanmuUtil(mDanmuUtil);
+	    
 	    if(getVideoTimeTag() != 0){
 	    	
 	    	mDanmuUtil.getOptimalDanmu(getVideoTimeTag());
@@ -398,6 +400,8 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 		prePareShareInfo();
 		
 		setOnclickEvent();
+		
+		setAudioOnclick();
 		
 	}
 	
@@ -786,6 +790,8 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 				break;
 
 				case REQUEST_NEXT_VIDEO_DATA_FAIL_MESSAGE:
+				// No video after this one.
+				nextVideoId = "";
 				Logger.lxf("=========REQUEST_NEXT_VIDEO_DATA_FAIL_MESSAGE==========");
 				break;
 				
@@ -795,7 +801,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 					// and image. These are then used for the danmu and share setup.
 					mVid = result.videoIdStr;
 					mTitle = result.titleStr;
-					mVideoDuration = (int) result.durntionFlot;
+					mVideoDuration = (int) (result.durntionFlot * 1000);
 					mTotalComment = result.total_vv;
 					mImageURl = result.image_url;
 					setNewPlayState(result);
@@ -1042,7 +1048,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 	private void setNewPlayState(VideoInfo result) {
 		mVideoNameTxt.setText(result.titleStr);
 		mComentNumTxt.setText(result.total_vv + "");
-		doDanmuEvent(result.videoIdStr, (int) result.durntionFlot);
+		doDanmuEvent(result.videoIdStr, mVideoDuration);
 		prePareShareInfo();
 	}
 	

@@ -737,6 +737,8 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 	@Override
 	public void onVideoInfoGetting() {
 		plugin_fullscren_loading_progressbar.setVisibility(View.VISIBLE);
+		// A new video is coming: nothing of it has played yet.
+		currentPlayTime = 0;
 
 	}
 

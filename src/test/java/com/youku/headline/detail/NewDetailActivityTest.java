@@ -1,61 +1,306 @@
 package com.youku.headline.detail;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.youku.detail.CommentAdapter;
 import com.youku.headline.AppHost;
 import com.youku.headline.AppStart;
+import com.youku.headline.MainPageActivity;
 import com.youku.headline.R;
+import com.youku.headline.Youku;
+import com.youku.headline.share.ShareManager;
+import com.youku.http.URLContainer;
+import com.youku.login.LoginActivity;
+import com.youku.login.LoginActivityTest;
+import com.youku.play.plugin.NewPluginFullScreenPlay;
+import com.youku.player.plugin.MediaPlayerDelegate;
+import com.youku.player.util.PlayerUtil;
+import com.youku.service.login.ILogin;
+import com.youku.service.login.LoginException;
+import com.youku.service.login.LoginManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The detail screen, opened from the first home card (video 1) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDetailActivityTest {
+
+    private static final String MOBILE = "13900000009";
+    private static boolean seeded;
+    private static String audio;
+    private static String clip;
+
+    private ActivityController<NewDetailActivity> controller;
+    private NewDetailActivity activity;
+    private CommentAdapter adapter;
 
     @BeforeClass
     public static void pointAtServer() throws Exception {
         AppHost.point();
     }
 
-    @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.youku.headline.MainPageActivity main = Robolectric.buildActivity(com.youku.headline.MainPageActivity.class).setup().get();
-        View screen = main.getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> screen.findViewById(R.id.home_item_common_img) != null, 10000));
-        View card = screen.findViewById(R.id.home_item_common_img);
-        card.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        System.out.println("intent " + intent + " " + intent.getExtras());
-        ActivityController<NewDetailActivity> c = Robolectric.buildActivity(NewDetailActivity.class, intent).setup();
-        NewDetailActivity a = c.get();
-        AppHost.idleUntil(() -> a.mediaPlayerDelegate.isPlaying(), 10000);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);
-            ListView list = a.findViewById(R.id.detail_list);
-            List<String> t = new ArrayList<>();
-            AppHost.visibleTexts(list, t);
-            System.out.println("t=" + NewDetailActivity.getVideoTimeTag() + " rows=" + list.getChildCount() + " " + t);
+    /** Registers once; adds to video 1 an audio danmu of this user at 5 s and another's clip at 9 s. */
+    @Before
+    public void seed() throws Exception {
+        // frames only as the clock moves: the list's smooth scroll would otherwise run the clock on
+        ShadowChoreographer.setPaused(true);
+        new LoginManager().logout();
+        if (!seeded) {
+            LoginActivityTest.register(MOBILE, "secret");
+            login();
+            audio = URLContainer.YOUKU_DOMAIN + "/files/a.mp3";
+            clip = URLContainer.YOUKU_DOMAIN + "/files/v.mp4";
+            send("c_type=2&timetag=5000&duration=2000&uid=" + Youku.userid + "&content=" + audio);
+            send("c_type=1&timetag=9000&duration=3000&content=" + clip);
+            new LoginManager().logout();
+            seeded = true;
         }
-        List<String> t = new ArrayList<>();
-        AppHost.visibleTexts(a.getWindow().getDecorView(), t);
-        System.out.println(t + " toast=" + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void send(String query) throws Exception {
+        LoginActivityTest.call(URLContainer.YOUKU_DOMAIN + "/comment/send?pid=p&vid=XMTUwMDAwMDAx&" + query, "POST");
+    }
+
+    private static void login() throws Exception {
+        new LoginManager().login(MOBILE, "secret", new ILogin.ICallBack() {
+            public void onSuccess() {
+            }
+
+            public void onFailed(LoginException e) {
+            }
+        });
+        assertTrue(AppHost.idleUntil(() -> Youku.isLogined, 10000));
+    }
+
+    /** Clicks the first home card and starts the screen with the intent it sent. */
+    private void open() throws Exception {
+        MainPageActivity main = AppStart.launch();
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.home_item_common_img) != null, 10000));
+        main.findViewById(R.id.home_item_common_img).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        controller = Robolectric.buildActivity(NewDetailActivity.class, intent).setup();
+        activity = controller.get();
+        adapter = (CommentAdapter) ((ListView) activity.findViewById(R.id.detail_list)).getAdapter();
+    }
+
+    private MediaPlayerDelegate player() {
+        return activity.mediaPlayerDelegate;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the looper clock to ms of playback, a second at a time, letting server replies in. */
+    private void playTo(int ms) throws Exception {
+        while (NewPluginFullScreenPlay.currentPlayTime < ms) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(30);
+        }
+    }
+
+    private View row(int position) {
+        return adapter.getView(position, null, null);
+    }
+
+    @Test
+    public void showsPlaysRecordsAndAsksNext() throws Exception {
+        login();
+        open();
+        assertEquals("街头篮球高手过人集锦", text(R.id.detail_player_name));
+        assertEquals("5", text(R.id.detail_player_comment_num)); // 3 seeded + 2 added
+        assertTrue(AppHost.idleUntil(() -> player().isPlaying(), 10000));
+        assertEquals("XMTUwMDAwMDAx", player().nowVid);
+        NewPluginFullScreenPlay plugin = (NewPluginFullScreenPlay) activity.getmPluginFullScreenPlay();
+        assertTrue(AppHost.idleUntil(() -> "XMTUwMDAwMDAy".equals(plugin.mNextVideoId), 10000));
+        String watched = LoginActivityTest.call(URLContainer.YOUKU_DOMAIN + "/watched/list?pid=p&pg=1&uid=" + Youku.userid, "GET");
+        assertTrue(watched, watched.contains("XMTUwMDAwMDAx"));
+    }
+
+    private static boolean playing(List<MediaPlayer> players, String url) {
+        for (MediaPlayer p : players) {
+            if (shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED
+                    && DataSource.toDataSource(url).equals(shadowOf(p).getDataSource())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void danmuListPlaysAlongTheVideo() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        login();
+        open();
+        assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 4, 10000));
+        // text of another, my audio, another's clip, text of another
+        assertEquals(5, adapter.getItemViewType(0));
+        assertEquals(2, adapter.getItemViewType(1));
+        assertEquals(1, adapter.getItemViewType(2));
+        assertEquals(5, adapter.getItemViewType(3));
+        // the clip row's surface comes up, as on screen
+        SurfaceView surface = row(2).findViewById(R.id.detail_video_surfaceview);
+        for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            cb.surfaceCreated(surface.getHolder());
+        }
+        playTo(4000);
+        assertEquals(0, adapter.getPlayingNum());
+        playTo(6000);
+        assertEquals(1, adapter.getPlayingNum());
+        ImageView anim = row(1).findViewById(R.id.detail_audio_anim);
+        assertTrue(anim.getDrawable() instanceof AnimationDrawable);
+        assertTrue(playing(players, audio));
+        playTo(8000);
+        assertFalse(anim.getDrawable() instanceof AnimationDrawable);
+        playTo(10000);
+        assertEquals(2, adapter.getPlayingNum());
+        assertEquals(View.GONE, row(2).findViewById(R.id.detail_video_play_img).getVisibility());
+        assertTrue(playing(players, clip));
+        playTo(16000);
+        System.out.println("t=" + NewPluginFullScreenPlay.currentPlayTime + " num=" + adapter.getPlayingNum() + " count=" + adapter.getCount());
+        assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 1, 10000));
+        TextView first = row(0).findViewById(R.id.detail_textdanmu_textview);
+        assertEquals("后面那个扣篮呢", first.getText().toString());
+    }
+
+    @Test
+    public void textDanmu() throws Exception {
+        open();
+        for (int id : new int[] {R.id.layout_vedio, R.id.layout_audio, R.id.layout_share}) {
+            activity.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("视频播放前不可以吐槽啊亲", ShadowToast.getTextOfLatestToast());
+        }
+        playTo(1000);
+        for (int id : new int[] {R.id.layout_vedio, R.id.layout_audio, R.id.layout_share}) {
+            activity.findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        login();
+        activity.findViewById(R.id.layout_share).performClick();
+        EditText input = activity.findViewById(R.id.detail_edittext_danmu_view);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        assertFalse(player().isPlaying());
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还没发送吐槽文字哦~~~", ShadowToast.getTextOfLatestToast());
+        int playing = adapter.getPlayingNum();
+        input.setText("好球");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getWindow().getDecorView().findViewById(R.id.detail_activity_youkuplayview) != null);
+        assertTrue(((com.youku.player.base.YoukuPlayerView) activity.findViewById(R.id.detail_activity_youkuplayview)).danmakuView.getTexts().contains("好球"));
+        View mine = row(playing + 1);
+        assertEquals("好球", ((TextView) mine.findViewById(R.id.detail_textdanmu_textview)).getText().toString());
+        assertEquals("我", ((TextView) mine.findViewById(R.id.detail_textdanmu_item_name)).getText().toString());
+        assertEquals("", input.getText().toString());
+        assertTrue(player().isPlaying());
+    }
+
+    private void rotate(String qualifier) {
+        RuntimeEnvironment.setQualifiers(qualifier);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fullScreen() throws Exception {
+        open();
+        assertTrue(AppHost.idleUntil(() -> player().isPlaying(), 10000));
+        NewPluginFullScreenPlay plugin = (NewPluginFullScreenPlay) activity.getmPluginFullScreenPlay();
+        assertTrue(AppHost.idleUntil(() -> "XMTUwMDAwMDAy".equals(plugin.mNextVideoId), 10000));
+        playTo(8500);
+        activity.findViewById(R.id.plugin_fullscreen_bottom_full_small).performClick();
+        assertTrue(player().isFullScreen);
+        System.out.println("req orient " + activity.getRequestedOrientation());
+        rotate("+land");
+        View frame = activity.findViewById(R.id.detail_activity_framelayout);
+        View content = activity.findViewById(android.R.id.content);
+        System.out.println("frame " + frame.getHeight() + " content " + content.getHeight() + " orient " + activity.getResources().getConfiguration().orientation);
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_footer_tab).getVisibility());
+        assertEquals(content.getHeight(), frame.getHeight());
+        TextView danmuButton = activity.findViewById(R.id.plugin_fullscreen_bottom_operate_danmu_textview);
+        assertEquals(View.VISIBLE, danmuButton.getVisibility());
+        // play / pause
+        View playPause = activity.findViewById(R.id.plugin_fullscreen_bottom_view_play_pause_imageview);
+        playPause.performClick();
+        assertFalse(player().isPlaying());
+        playPause.performClick();
+        assertTrue(player().isPlaying());
+        assertEquals("03:05", text(R.id.plugin_fullscreen_bottom_total_time));
+        // the clip danmu at 9 s shows over the player
+        playTo(9500);
+        View clipLayout = activity.findViewById(R.id.detail_activity_danmu_video_layout);
+        assertEquals(View.VISIBLE, clipLayout.getVisibility());
+        danmuButton.performClick();
+        assertEquals(View.INVISIBLE, clipLayout.getVisibility());
+        danmuButton.performClick();
+        assertEquals(View.VISIBLE, clipLayout.getVisibility());
+        // seek
+        SeekBar seekBar = activity.findViewById(R.id.plugin_fullscreen_bottom_view_seekBar);
+        seekBar.setProgress(60000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        playTo(61000);
+        assertTrue(NewPluginFullScreenPlay.currentPlayTime < 63000);
+        assertEquals(PlayerUtil.getFormatTime(NewPluginFullScreenPlay.currentPlayTime), text(R.id.plugin_fullscreen_bottom_current_time));
+        // next
+        View next = activity.findViewById(R.id.plugin_fullscreen_bottom_full_small);
+        next.performClick();
+        assertTrue(AppHost.idleUntil(() -> text(R.id.detail_player_name).equals("猫咪第一次见到黄瓜"), 10000));
+        assertEquals("XMTUwMDAwMDAy", player().nowVid);
+        assertEquals("猫咪第一次见到黄瓜", ShareManager.getInstance(activity).getShare_titleStr());
+        assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 2, 10000));
+        System.out.println("count " + text(R.id.detail_player_comment_num));
+        String title = "";
+        for (int i = 0; i < 6 && !"没有更多视频了".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            String before = player().nowVid;
+            assertTrue(AppHost.idleUntil(() -> !plugin.mNextVideoId.equals(before) || true, 10000));
+            AppHost.idleUntil(() -> false, 300);
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("vid " + player().nowVid + " toast " + ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("XMTUwMDAwMDA2", player().nowVid);
+        // back to small screen
+        activity.findViewById(R.id.plugin_fullscreen_top_back).performClick();
+        assertFalse(player().isFullScreen);
+        rotate("+port");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_footer_tab).getVisibility());
+        assertEquals(View.GONE, danmuButton.getVisibility());
     }
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.youku.headline.AppHost;
 import com.youku.headline.Youku;
@@ -105,13 +101,7 @@ public class LoginManagerTest {
 
     @Test
     public void autoLogin() throws Exception {
-        List<Intent> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(Youku.context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent);
-            }
-        }, new IntentFilter("login_success_action"));
+        List<Intent> sent = LoginActivityTest.loginBroadcasts();
         Youku.autoLogin();
         AppHost.idleUntil(() -> false, 1000);
         assertTrue(sent.isEmpty());
