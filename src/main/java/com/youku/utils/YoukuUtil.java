@@ -89,7 +89,7 @@ public final class YoukuUtil {
     private static final String TAG = YoukuUtil.class.getSimpleName();
 	private static final String LINE_SEPARATOR = System
 			.getProperty("line.separator");
-	public static SimpleDateFormat SDF = new SimpleDateFormat("",
+	public static SimpleDateFormat SDF = new SimpleDateFormat("yyyyMMddHHmmss",
 			Locale.SIMPLIFIED_CHINESE);
 	private static final MsgHandler sMsgHandler = new MsgHandler(
 			Looper.getMainLooper());

@@ -30,6 +30,7 @@ import com.youku.http.URLContainer;
 import com.youku.login.LoginActivity;
 import com.youku.login.LoginActivityTest;
 import com.youku.play.plugin.NewPluginFullScreenPlay;
+import com.youku.player.base.YoukuPlayerView;
 import com.youku.player.plugin.MediaPlayerDelegate;
 import com.youku.player.util.PlayerUtil;
 import com.youku.service.login.ILogin;
@@ -71,10 +72,14 @@ public class NewDetailActivityTest {
         AppHost.point();
     }
 
-    /** Registers once; adds to video 1 an audio danmu of this user at 5 s and another's clip at 9 s. */
+    /**
+     * Registers once and adds danmu to video 1: in its first minute (beside texts of others at 3 and
+     * 15.5 s) my audio at 5 s and another's clip at 9 s; in its second my clip, another's audio and
+     * my text (beside another's text at 72 s).
+     */
     @Before
     public void seed() throws Exception {
-        // frames only as the clock moves: the list's smooth scroll would otherwise run the clock on
+        // frames only as the clock moves (the list's smooth scroll would run the clock on)
         ShadowChoreographer.setPaused(true);
         new LoginManager().logout();
         if (!seeded) {
@@ -82,15 +87,27 @@ public class NewDetailActivityTest {
             login();
             audio = URLContainer.YOUKU_DOMAIN + "/files/a.mp3";
             clip = URLContainer.YOUKU_DOMAIN + "/files/v.mp4";
-            send("c_type=2&timetag=5000&duration=2000&uid=" + Youku.userid + "&content=" + audio);
-            send("c_type=1&timetag=9000&duration=3000&content=" + clip);
+            send(2, 5000, Youku.userid, audio);
+            send(1, 9000, "", clip);
+            send(1, 61000, Youku.userid, clip);
+            send(2, 62000, "", audio);
+            send(3, 63000, Youku.userid, "mine");
             new LoginManager().logout();
             seeded = true;
         }
     }
 
-    private static void send(String query) throws Exception {
-        LoginActivityTest.call(URLContainer.YOUKU_DOMAIN + "/comment/send?pid=p&vid=XMTUwMDAwMDAx&" + query, "POST");
+    private static void send(int cType, int timetag, String uid, String content) {
+        call("/comment/send?pid=p&vid=XMTUwMDAwMDAx&duration=2000&c_type=" + cType + "&timetag=" + timetag
+                + "&uid=" + uid + "&content=" + content, "POST");
+    }
+
+    private static String call(String path, String method) {
+        try {
+            return LoginActivityTest.call(URLContainer.YOUKU_DOMAIN + path, method);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void login() throws Exception {
@@ -120,15 +137,31 @@ public class NewDetailActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Moves the looper clock to ms of playback, a second at a time, letting server replies in. */
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the looper clock on to ms of playback, letting server replies in. */
     private void playTo(int ms) throws Exception {
         while (NewPluginFullScreenPlay.currentPlayTime < ms) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(30);
         }
+    }
+
+    private static void step() { // with a frame: the choreographer is paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private String types() {
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            types.append(i > 0 ? " " : "").append(adapter.getItemViewType(i));
+        }
+        return types.toString();
     }
 
     private View row(int position) {
@@ -140,13 +173,13 @@ public class NewDetailActivityTest {
         login();
         open();
         assertEquals("街头篮球高手过人集锦", text(R.id.detail_player_name));
-        assertEquals("5", text(R.id.detail_player_comment_num)); // 3 seeded + 2 added
+        assertEquals("8", text(R.id.detail_player_comment_num)); // 3 seeded + 5 added
         assertTrue(AppHost.idleUntil(() -> player().isPlaying(), 10000));
         assertEquals("XMTUwMDAwMDAx", player().nowVid);
         NewPluginFullScreenPlay plugin = (NewPluginFullScreenPlay) activity.getmPluginFullScreenPlay();
         assertTrue(AppHost.idleUntil(() -> "XMTUwMDAwMDAy".equals(plugin.mNextVideoId), 10000));
-        String watched = LoginActivityTest.call(URLContainer.YOUKU_DOMAIN + "/watched/list?pid=p&pg=1&uid=" + Youku.userid, "GET");
-        assertTrue(watched, watched.contains("XMTUwMDAwMDAx"));
+        String history = "/watched/list?pid=p&pg=1&uid=" + Youku.userid;
+        assertTrue(AppHost.idleUntil(() -> call(history, "GET").contains("XMTUwMDAwMDAx"), 10000));
     }
 
     private static boolean playing(List<MediaPlayer> players, String url) {
@@ -168,19 +201,13 @@ public class NewDetailActivityTest {
         login();
         open();
         assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 4, 10000));
-        // text of another, my audio, another's clip, text of another
-        assertEquals(5, adapter.getItemViewType(0));
-        assertEquals(2, adapter.getItemViewType(1));
-        assertEquals(1, adapter.getItemViewType(2));
-        assertEquals(5, adapter.getItemViewType(3));
+        assertEquals("5 2 1 5", types()); // video 0/1, audio 2/3, text 4/5: mine/another's
         // the clip row's surface comes up, as on screen
         SurfaceView surface = row(2).findViewById(R.id.detail_video_surfaceview);
         for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             cb.surfaceCreated(surface.getHolder());
         }
-        playTo(4000);
-        assertEquals(0, adapter.getPlayingNum());
-        playTo(6000);
+        playTo(6000); // the text at 3 s was shown, then my audio
         assertEquals(1, adapter.getPlayingNum());
         ImageView anim = row(1).findViewById(R.id.detail_audio_anim);
         assertTrue(anim.getDrawable() instanceof AnimationDrawable);
@@ -192,10 +219,11 @@ public class NewDetailActivityTest {
         assertEquals(View.GONE, row(2).findViewById(R.id.detail_video_play_img).getVisibility());
         assertTrue(playing(players, clip));
         playTo(16000);
-        System.out.println("t=" + NewPluginFullScreenPlay.currentPlayTime + " num=" + adapter.getPlayingNum() + " count=" + adapter.getCount());
-        assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 1, 10000));
-        TextView first = row(0).findViewById(R.id.detail_textdanmu_textview);
-        assertEquals("后面那个扣篮呢", first.getText().toString());
+        assertEquals(3, adapter.getPlayingNum());
+        // nothing left in this minute: the next one is loaded
+        assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 4, 10000));
+        assertEquals("0 3 4 5", types());
+        assertEquals("后面那个扣篮呢", text(row(3), R.id.detail_textdanmu_textview));
     }
 
     @Test
@@ -203,7 +231,7 @@ public class NewDetailActivityTest {
         open();
         for (int id : new int[] {R.id.layout_vedio, R.id.layout_audio, R.id.layout_share}) {
             activity.findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             assertEquals("视频播放前不可以吐槽啊亲", ShadowToast.getTextOfLatestToast());
         }
         playTo(1000);
@@ -217,17 +245,16 @@ public class NewDetailActivityTest {
         assertEquals(View.VISIBLE, input.getVisibility());
         assertFalse(player().isPlaying());
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
         assertEquals("还没发送吐槽文字哦~~~", ShadowToast.getTextOfLatestToast());
         int playing = adapter.getPlayingNum();
         input.setText("好球");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getWindow().getDecorView().findViewById(R.id.detail_activity_youkuplayview) != null);
-        assertTrue(((com.youku.player.base.YoukuPlayerView) activity.findViewById(R.id.detail_activity_youkuplayview)).danmakuView.getTexts().contains("好球"));
-        View mine = row(playing + 1);
-        assertEquals("好球", ((TextView) mine.findViewById(R.id.detail_textdanmu_textview)).getText().toString());
-        assertEquals("我", ((TextView) mine.findViewById(R.id.detail_textdanmu_item_name)).getText().toString());
+        step();
+        YoukuPlayerView playerView = activity.findViewById(R.id.detail_activity_youkuplayview);
+        assertTrue(playerView.danmakuView.getTexts().contains("好球"));
+        assertEquals("好球", text(row(playing + 1), R.id.detail_textdanmu_textview));
+        assertEquals("我", text(row(playing + 1), R.id.detail_textdanmu_item_name));
         assertEquals("", input.getText().toString());
         assertTrue(player().isPlaying());
     }
@@ -235,25 +262,24 @@ public class NewDetailActivityTest {
     private void rotate(String qualifier) {
         RuntimeEnvironment.setQualifiers(qualifier);
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
     }
 
     @Test
     public void fullScreen() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         open();
         assertTrue(AppHost.idleUntil(() -> player().isPlaying(), 10000));
         NewPluginFullScreenPlay plugin = (NewPluginFullScreenPlay) activity.getmPluginFullScreenPlay();
         assertTrue(AppHost.idleUntil(() -> "XMTUwMDAwMDAy".equals(plugin.mNextVideoId), 10000));
+        assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 4, 10000));
         playTo(8500);
         activity.findViewById(R.id.plugin_fullscreen_bottom_full_small).performClick();
         assertTrue(player().isFullScreen);
-        System.out.println("req orient " + activity.getRequestedOrientation());
         rotate("+land");
-        View frame = activity.findViewById(R.id.detail_activity_framelayout);
-        View content = activity.findViewById(android.R.id.content);
-        System.out.println("frame " + frame.getHeight() + " content " + content.getHeight() + " orient " + activity.getResources().getConfiguration().orientation);
         assertEquals(View.GONE, activity.findViewById(R.id.detail_footer_tab).getVisibility());
-        assertEquals(content.getHeight(), frame.getHeight());
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(),
+                activity.findViewById(R.id.detail_activity_framelayout).getHeight());
         TextView danmuButton = activity.findViewById(R.id.plugin_fullscreen_bottom_operate_danmu_textview);
         assertEquals(View.VISIBLE, danmuButton.getVisibility());
         // play / pause
@@ -265,6 +291,7 @@ public class NewDetailActivityTest {
         assertEquals("03:05", text(R.id.plugin_fullscreen_bottom_total_time));
         // the clip danmu at 9 s shows over the player
         playTo(9500);
+        System.out.println("XXX at 9500 " + NewPluginFullScreenPlay.currentPlayTime);
         View clipLayout = activity.findViewById(R.id.detail_activity_danmu_video_layout);
         assertEquals(View.VISIBLE, clipLayout.getVisibility());
         danmuButton.performClick();
@@ -285,16 +312,18 @@ public class NewDetailActivityTest {
         assertEquals("XMTUwMDAwMDAy", player().nowVid);
         assertEquals("猫咪第一次见到黄瓜", ShareManager.getInstance(activity).getShare_titleStr());
         assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 2, 10000));
-        System.out.println("count " + text(R.id.detail_player_comment_num));
-        String title = "";
-        for (int i = 0; i < 6 && !"没有更多视频了".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            String before = player().nowVid;
-            assertTrue(AppHost.idleUntil(() -> !plugin.mNextVideoId.equals(before) || true, 10000));
-            AppHost.idleUntil(() -> false, 300);
+        assertEquals("0", text(R.id.detail_player_comment_num)); // no one watched it
+        assertEquals("哈哈哈哈哈", text(row(0), R.id.detail_textdanmu_textview));
+        // on through the home order to the last video, then no more
+        for (String vid : new String[] {"XMTUwMDAwMDAz", "XMTUwMDAwMDA0", "XMTUwMDAwMDA1", "XMTUwMDAwMDA2"}) {
+            assertTrue(AppHost.idleUntil(() -> vid.equals(plugin.mNextVideoId), 10000));
             next.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("vid " + player().nowVid + " toast " + ShadowToast.getTextOfLatestToast());
+            assertEquals(vid, player().nowVid);
         }
+        assertTrue(AppHost.idleUntil(() -> {
+            next.performClick();
+            return "没有更多视频了".equals(ShadowToast.getTextOfLatestToast());
+        }, 10000));
         assertEquals("XMTUwMDAwMDA2", player().nowVid);
         // back to small screen
         activity.findViewById(R.id.plugin_fullscreen_top_back).performClick();
@@ -302,5 +331,14 @@ public class NewDetailActivityTest {
         rotate("+port");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_footer_tab).getVisibility());
         assertEquals(View.GONE, danmuButton.getVisibility());
+        // the danmu button left the danmaku layer closed: a text sent now opens it
+        assertTrue(activity.isDanmakuClosed());
+        login();
+        playTo(1000);
+        activity.findViewById(R.id.layout_share).performClick();
+        EditText input = activity.findViewById(R.id.detail_edittext_danmu_view);
+        input.setText("好球");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertFalse(activity.isDanmakuClosed());
     }
 }
