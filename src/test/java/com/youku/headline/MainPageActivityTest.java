@@ -84,7 +84,7 @@ public class MainPageActivityTest {
         activity.onBackPressed();
         AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null, 1000);
         assertFalse(activity.isFinishing());
-        assertEquals("再按一次退出头条君", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.youku.headline.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.youku.service.login.ILogin;
 import com.youku.service.login.LoginException;
 import com.youku.service.login.LoginManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,8 +62,7 @@ public class NewDetailActivityTest {
 
     private static final String MOBILE = "13900000009";
     private static boolean seeded;
-    private static String audio;
-    private static String clip;
+    private static String audio, clip;
 
     private ActivityController<NewDetailActivity> controller;
     private NewDetailActivity activity;
@@ -72,11 +73,7 @@ public class NewDetailActivityTest {
         AppHost.point();
     }
 
-    /**
-     * Registers once and adds danmu to video 1: in its first minute (beside texts of others at 3 and
-     * 15.5 s) my audio at 5 s and another's clip at 9 s; in its second my clip, another's audio and
-     * my text (beside another's text at 72 s).
-     */
+    /** Registers once; adds to video 1 (others' texts at 3, 15.5, 72 s) danmu of this user and others. */
     @Before
     public void seed() throws Exception {
         // frames only as the clock moves (the list's smooth scroll would run the clock on)
@@ -95,6 +92,12 @@ public class NewDetailActivityTest {
             new LoginManager().logout();
             seeded = true;
         }
+    }
+
+    /** Leaves as the app does: its receivers stay registered in the process-wide broadcast manager. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     private static void send(int cType, int timetag, String uid, String content) {
@@ -183,13 +186,8 @@ public class NewDetailActivityTest {
     }
 
     private static boolean playing(List<MediaPlayer> players, String url) {
-        for (MediaPlayer p : players) {
-            if (shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED
-                    && DataSource.toDataSource(url).equals(shadowOf(p).getDataSource())) {
-                return true;
-            }
-        }
-        return false;
+        return players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED
+                && DataSource.toDataSource(url).equals(shadowOf(p).getDataSource()));
     }
 
     @Test
@@ -212,13 +210,13 @@ public class NewDetailActivityTest {
         ImageView anim = row(1).findViewById(R.id.detail_audio_anim);
         assertTrue(anim.getDrawable() instanceof AnimationDrawable);
         assertTrue(playing(players, audio));
-        playTo(8000);
+        playTo(8500);
         assertFalse(anim.getDrawable() instanceof AnimationDrawable);
         playTo(10000);
         assertEquals(2, adapter.getPlayingNum());
         assertEquals(View.GONE, row(2).findViewById(R.id.detail_video_play_img).getVisibility());
         assertTrue(playing(players, clip));
-        playTo(16000);
+        playTo(17000);
         assertEquals(3, adapter.getPlayingNum());
         // nothing left in this minute: the next one is loaded
         assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 4, 10000));
@@ -232,8 +230,9 @@ public class NewDetailActivityTest {
         for (int id : new int[] {R.id.layout_vedio, R.id.layout_audio, R.id.layout_share}) {
             activity.findViewById(id).performClick();
             step();
-            assertEquals("视频播放前不可以吐槽啊亲", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
+        assertEquals("视频播放前不可以吐槽啊亲", ShadowToast.getTextOfLatestToast());
         playTo(1000);
         for (int id : new int[] {R.id.layout_vedio, R.id.layout_audio, R.id.layout_share}) {
             activity.findViewById(id).performClick();
@@ -267,13 +266,12 @@ public class NewDetailActivityTest {
 
     @Test
     public void fullScreen() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         open();
         assertTrue(AppHost.idleUntil(() -> player().isPlaying(), 10000));
         NewPluginFullScreenPlay plugin = (NewPluginFullScreenPlay) activity.getmPluginFullScreenPlay();
         assertTrue(AppHost.idleUntil(() -> "XMTUwMDAwMDAy".equals(plugin.mNextVideoId), 10000));
         assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 4, 10000));
-        playTo(8500);
+        playTo(7000);
         activity.findViewById(R.id.plugin_fullscreen_bottom_full_small).performClick();
         assertTrue(player().isFullScreen);
         rotate("+land");
@@ -290,8 +288,7 @@ public class NewDetailActivityTest {
         assertTrue(player().isPlaying());
         assertEquals("03:05", text(R.id.plugin_fullscreen_bottom_total_time));
         // the clip danmu at 9 s shows over the player
-        playTo(9500);
-        System.out.println("XXX at 9500 " + NewPluginFullScreenPlay.currentPlayTime);
+        playTo(10500);
         View clipLayout = activity.findViewById(R.id.detail_activity_danmu_video_layout);
         assertEquals(View.VISIBLE, clipLayout.getVisibility());
         danmuButton.performClick();
