@@ -4,14 +4,13 @@ package com.youku.player.danmaku;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.base.network.HttpIntent;
+import com.base.network.HttpRequestManager;
+import com.base.network.IHttpRequest;
 
 /**
- * GETs the url on a worker thread, then sends the handler the success code with the body as
- * msg.obj (HTTP 200), or the fail code (any other status or an I/O error).
+ * GETs the url through the base library's HTTP client, then sends the handler the success code
+ * with the body as msg.obj, or the fail code (an HTTP error status or an I/O error).
  */
 public class TaskGetDanmakuInfo {
 
@@ -32,38 +31,16 @@ public class TaskGetDanmakuInfo {
     }
 
     public void execute(final Handler handler) {
-        new Thread(new Runnable() {
+        new HttpRequestManager().request(new HttpIntent(url, false, false), new IHttpRequest.IHttpRequestCallBack() {
             @Override
-            public void run() {
-                String body = null;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    try {
-                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            InputStream in = conn.getInputStream();
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            byte[] buf = new byte[4096];
-                            int n;
-                            while ((n = in.read(buf)) != -1) {
-                                out.write(buf, 0, n);
-                            }
-                            in.close();
-                            body = out.toString("UTF-8");
-                        }
-                    } finally {
-                        conn.disconnect();
-                    }
-                } catch (Exception e) {
-                    body = null;
-                }
-                if (body != null) {
-                    Message.obtain(handler, success, body).sendToTarget();
-                } else {
-                    Message.obtain(handler, fail).sendToTarget();
-                }
+            public void onSuccess(IHttpRequest request) {
+                Message.obtain(handler, success, request.getDataString()).sendToTarget();
             }
-        }, "TaskGetDanmakuInfo").start();
+
+            @Override
+            public void onFailed(String failReason) {
+                Message.obtain(handler, fail).sendToTarget();
+            }
+        });
     }
 }
