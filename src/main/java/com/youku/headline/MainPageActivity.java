@@ -529,8 +529,8 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
 
             if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE && viewpager.getCurrentItem() == 3) {
                 UserFragment userFragment = (UserFragment) homeadapter.getItem(3);
-                if (userFragment != null && isNeedScrollRefresh)
-                    ;
+                if (userFragment != null && isNeedScrollRefresh && Youku.isLogined)
+                    userFragment.getMyUserInfoList();
             }
 
         }

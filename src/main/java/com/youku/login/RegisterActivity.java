@@ -93,7 +93,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	private void getRegisterCode(){
 		String phoneNum = mPhoneNum.getText().toString();
 		int numCount = YoukuUtil.numbersCount(phoneNum);
-		if(phoneNum.length() != 11 & numCount != 11){
+		if(phoneNum.length() != 11 || numCount != 11){
 			//验证手机号错误
 			YoukuUtil.showTips(R.string.login_phone_num_invalid);
 		}else{
@@ -139,7 +139,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	private void registerNow() {
 		String phoneNum = mPhoneNum.getText().toString();
 		int numCount = YoukuUtil.numbersCount(phoneNum);
-		if(phoneNum.length() != 11 & numCount != 11){
+		if(phoneNum.length() != 11 || numCount != 11){
 			//验证手机号错误
 			YoukuUtil.showTips(R.string.login_phone_num_invalid);
 		}else{

@@ -97,6 +97,8 @@ public class PlayCarousPlugin {
     	carousel_layout_comment=(LinearLayout) parentView.findViewById(R.id.carousel_layout_comment);
     	carousel_videoplay_view_linearlayout=(LinearLayout) parentView.findViewById(R.id.carousel_videoplay_view_linearlayout);
     	carousel_navigation_layout=(RelativeLayout) parentView.findViewById(R.id.carousel_navigation_layout);
+    	if(Youku.getPreferenceBoolean(keyIsShowCarouselNavigation))
+    		carousel_navigation_layout.setVisibility(View.GONE);
     	
     	ua = "Youku;5.1;Android;" + Build.VERSION.RELEASE + ";" + Build.MODEL;
     	setOnclickEvent();
@@ -181,6 +183,8 @@ public class PlayCarousPlugin {
 					intent.putExtra("home_video_desc", mCarouselVideoInfo.desc_str);
 					intent.putExtra("home_video_title", mCarouselVideoInfo.title_str);
 					intent.putExtra("home_video_image_url",mCarouselVideoInfo.video_img_str);
+					intent.putExtra("home_video_duration_tag", String.valueOf(mCarouselVideoInfo.duration_double));
+					intent.putExtra("home_video_danmu_total_num", mCarouselVideoInfo.total_comment_int);
 				} 
 				intent.setClass(mContext, NewDetailActivity.class);
 				mContext.startActivity(intent);
@@ -229,7 +233,6 @@ public class PlayCarousPlugin {
 			@Override
 			public void onClick(View v) {
 				carousel_navigation_layout.setVisibility(View.GONE);
-				// This is stored so the navigation hint can stay hidden after the first tap.
 				Youku.savePreference(keyIsShowCarouselNavigation,true);
 				
 			}

@@ -128,7 +128,7 @@ public class LoginActivityTest {
     public void register() throws Exception {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         TextView getCode = a.findViewById(R.id.login_captcha_get_txt);
-        type(a, R.id.login_phone_num, "1390000000");
+        type(a, R.id.login_phone_num, "139000-0000");
         assertEquals(a.getString(R.string.login_phone_num_invalid), click(a, R.id.login_captcha_get_txt));
         assertTrue(getCode.isEnabled());
 
@@ -162,7 +162,7 @@ public class LoginActivityTest {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.login_captcha_code, "123456");
         type(a, R.id.login_password_code, "secret3");
-        type(a, R.id.login_phone_num, "1390000000");
+        type(a, R.id.login_phone_num, "139000-0000");
         String invalid = a.getString(R.string.login_phone_num_invalid);
         assertEquals(invalid, click(a, R.id.login_action_txt));
         AppHost.idleUntil(() -> false, 500);

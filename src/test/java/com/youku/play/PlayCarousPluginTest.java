@@ -117,11 +117,17 @@ public class PlayCarousPluginTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(top.getJSONObject(1).getString("vid"), detail.getStringExtra("home_vedio_id"));
+        NewDetailActivity shown = Robolectric.buildActivity(NewDetailActivity.class, detail).setup().get();
+        assertEquals(String.valueOf(top.getJSONObject(1).getInt("total_comment")),
+                ((TextView) shown.findViewById(R.id.detail_player_comment_num)).getText().toString());
 
         View hint = activity.findViewById(R.id.carousel_navigation_layout);
+        assertEquals(View.VISIBLE, hint.getVisibility());
         hint.performClick();
         assertEquals(View.GONE, hint.getVisibility());
         assertTrue(Youku.getPreferenceBoolean("IsShowCarouselNavigation"));
+        launch();
+        assertEquals(View.GONE, activity.findViewById(R.id.carousel_navigation_layout).getVisibility());
     }
 
     @Test

@@ -81,6 +81,8 @@ public class UserFragmentTest {
         ((EditText) login.findViewById(R.id.login_password_code)).setText("secret");
         login.findViewById(R.id.login_action_txt).performClick();
         assertTrue(AppHost.idleUntil(login::isFinishing, 10000));
+        shadowOf(main).receiveResult(forLogin.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(AppHost.idleUntil(() -> text(R.id.login_page).equals("用户0001"), 10000));
 
         // A video opened from a home card in the detail screen.
         main.findViewById(R.id.layout_home).performClick();
@@ -98,10 +100,9 @@ public class UserFragmentTest {
             }
         }, 10000));
 
-        // Back on the user tab, the login's result reloads it.
+        // Back on the user tab, the pager settling there reloads it.
         main.findViewById(R.id.layout_user).performClick();
-        AppHost.idleUntil(() -> false, 300);
-        shadowOf(main).receiveResult(forLogin.intent, Activity.RESULT_CANCELED, null);
+        AppHost.frames(main.findViewById(R.id.layout_user), 1000);
         ListView list = main.findViewById(R.id.user_bottom_relex_listview);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && !avatarIs(R.drawable.user_top_avatar_icon) && !avatarIs(R.drawable.def_icon), 10000));
