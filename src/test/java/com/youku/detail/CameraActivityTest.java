@@ -5,10 +5,6 @@ import static com.youku.detail.AudioActivityTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.media.MediaRecorder;
 import android.widget.ListView;
 
 import com.youku.camera.CustomSurfaceView;
@@ -24,36 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraActivityTest.FilmingRecorder.class)
 public class CameraActivityTest {
-
-    /** Robolectric's recorder, leaving frames in its output file when stopped as a real one does. */
-    @Implements(MediaRecorder.class)
-    public static class FilmingRecorder extends ShadowMediaRecorder {
-        @Implementation
-        protected void stop() {
-            super.stop();
-            try {
-                Files.write(Paths.get(getOutputPath()), "mp4 frames".getBytes());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-    }
 
     @BeforeClass
     public static void point() throws Exception {
@@ -62,13 +36,6 @@ public class CameraActivityTest {
 
     @Test
     public void heldRecordIsListedAndSentWithItsStoredUrl() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(
-                30, CamcorderProfile.QUALITY_LOW, 2, 2, 192000, 15, 176, 144, 3, 12200, 8000, 1));
-        shadowOf(Youku.context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         NewDetailActivity detail = playingDetail();
         ListView list = detail.findViewById(R.id.detail_list);
         int listed = list.getAdapter().getCount();

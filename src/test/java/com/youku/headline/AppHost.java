@@ -2,14 +2,20 @@ package com.youku.headline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youku.http.URLContainer;
+
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -28,6 +34,24 @@ public final class AppHost {
     public static final List<String> SERVER_LINES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AppHost() {
+    }
+
+    /**
+     * Stand-in for the phone's camera and recorder: the app as the host creates it (robolectric.properties),
+     * on a device with a back and a front camera and a camcorder profile; FilmingRecorder records.
+     */
+    public static class Phone extends Youku {
+        @Override
+        public void onCreate() {
+            Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(0, back);
+            ShadowCamera.addCameraInfo(1, front);
+            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(
+                    30, CamcorderProfile.QUALITY_LOW, 2, 2, 192000, 15, 176, 144, 3, 12200, 8000, 1));
+            shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            super.onCreate();
+        }
     }
 
     public static synchronized String server() throws Exception {

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
 
     @BeforeClass
@@ -49,10 +53,28 @@ public class AppStart {
         return activity;
     }
 
+    /** Whether each shown card's picture is in: the image loader turns it to CENTER_CROP once loaded. */
+    private static boolean picturesIn(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        if (view.getId() == R.id.home_item_common_img) {
+            ImageView image = (ImageView) view;
+            return image.getDrawable() != null && image.getScaleType() == ImageView.ScaleType.CENTER_CROP;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!picturesIn(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void run() throws Exception {
         View screen = start();
         assertTrue("home list arrived", MainPageActivity.isHomeDataReturn);
+        assertTrue("card pictures arrived", AppHost.idleUntil(() -> picturesIn(screen), 10000));
         List<String> texts = new ArrayList<>();
         AppHost.visibleTexts(screen, texts);
         texts.forEach(System.out::println);

@@ -72,9 +72,13 @@ public abstract class YoukuBasePlayerActivity extends FragmentActivity
         return mYoukuPlayer.playerView.danmakuView.getVisibility() != View.VISIBLE;
     }
 
-    /** Shows text on the danmaku layer (kept there even while it is closed). */
+    /**
+     * Shows text on the danmaku layer (kept there even while it is closed) and sends it to the
+     * content server (MediaPlayerDelegate.sendDanmaku).
+     */
     public void sendDanmaku(int size, int position, int color, String text) {
         mYoukuPlayer.playerView.danmakuView.addDanmaku(size, position, color, text);
+        getMediaPlayerDelegate().sendDanmaku(text);
     }
 
     @Override

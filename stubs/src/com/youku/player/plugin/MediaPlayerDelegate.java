@@ -7,7 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Log;
 
+import com.base.network.HttpIntent;
+import com.base.network.HttpRequestManager;
+import com.base.network.IHttpRequest;
 import com.youku.player.apiservice.IUserInfo;
 import com.youku.player.base.YoukuBasePlayerActivity;
 import com.youku.player.base.YoukuPlayer;
@@ -151,6 +155,28 @@ public class MediaPlayerDelegate {
         task.setSuccess(INFO_OK);
         task.setFail(INFO_FAIL);
         task.execute(reply);
+    }
+
+    /**
+     * Sends text to the content server as a text danmu (POST /comment/send, c_type 3) of the playing
+     * video at the current play position, with the logged-in user's uid, through the base library's
+     * HTTP client, so that the video's danmu list (/tucao/video/list) and the user's counts hold it.
+     */
+    public void sendDanmaku(String text) {
+        String uid = mIUserInfo != null && mIUserInfo.isLogin() ? mIUserInfo.getUserID() : "";
+        String url = com.youku.http.URLContainer.YOUKU_DOMAIN + "/comment/send?pid=" + Uri.encode(pid)
+                + "&vid=" + Uri.encode(nowVid) + "&timetag=" + (videoInfo != null ? videoInfo.progress : 0)
+                + "&duration=0&content=" + Uri.encode(text) + "&c_type=3&uid=" + Uri.encode(uid);
+        new HttpRequestManager().request(new HttpIntent(url, "POST", false, false), new IHttpRequest.IHttpRequestCallBack() {
+            @Override
+            public void onSuccess(IHttpRequest request) {
+            }
+
+            @Override
+            public void onFailed(String failReason) {
+                Log.e("MediaPlayerDelegate", "danmaku not sent: " + failReason);
+            }
+        });
     }
 
     /** {"status":"success","result":{"vid":..,"seconds":..}}, else null. */

@@ -176,7 +176,8 @@ public class NewDetailActivityTest {
         login();
         open();
         assertEquals("街头篮球高手过人集锦", text(R.id.detail_player_name));
-        assertEquals("8", text(R.id.detail_player_comment_num)); // 3 seeded + 5 added
+        // 3 seeded + 5 added, and the text that textDanmu sent when it ran first
+        assertEquals(String.valueOf(MainPageActivity.homeCardInfos.get(0).total_comment), text(R.id.detail_player_comment_num));
         assertTrue(AppHost.idleUntil(() -> player().isPlaying(), 10000));
         assertEquals("XMTUwMDAwMDAx", player().nowVid);
         NewPluginFullScreenPlay plugin = (NewPluginFullScreenPlay) activity.getmPluginFullScreenPlay();
@@ -252,6 +253,8 @@ public class NewDetailActivityTest {
         step();
         YoukuPlayerView playerView = activity.findViewById(R.id.detail_activity_youkuplayview);
         assertTrue(playerView.danmakuView.getTexts().contains("好球"));
+        String list = "/tucao/video/list?pid=p&vid=XMTUwMDAwMDAx&tnode=0&duraion=60000&uid=" + Youku.userid;
+        assertTrue(AppHost.idleUntil(() -> call(list, "GET").matches(".*\"content\":\"好球\",\"c_type\":3,.*\"is_mine\":true.*"), 10000));
         assertEquals("好球", text(row(playing + 1), R.id.detail_textdanmu_textview));
         assertEquals("我", text(row(playing + 1), R.id.detail_textdanmu_item_name));
         assertEquals("", input.getText().toString());
@@ -270,7 +273,7 @@ public class NewDetailActivityTest {
         assertTrue(AppHost.idleUntil(() -> player().isPlaying(), 10000));
         NewPluginFullScreenPlay plugin = (NewPluginFullScreenPlay) activity.getmPluginFullScreenPlay();
         assertTrue(AppHost.idleUntil(() -> "XMTUwMDAwMDAy".equals(plugin.mNextVideoId), 10000));
-        assertTrue(AppHost.idleUntil(() -> adapter.getCount() == 4, 10000));
+        assertTrue(AppHost.idleUntil(() -> adapter.getCount() >= 4, 10000)); // 5 after textDanmu
         playTo(7000);
         activity.findViewById(R.id.plugin_fullscreen_bottom_full_small).performClick();
         assertTrue(player().isFullScreen);
