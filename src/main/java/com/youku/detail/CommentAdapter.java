@@ -102,6 +102,13 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
 		// mDanmuUtil must be set before this is called, and mListView before any playback starts.
 		mIsHaveLocalNow = isHaveLocal;
+		// The rows go with the cache: their video players are released, all but the one playing now.
+		for (Integer key : mCacheMap.keySet()) {
+			ViewHolder holder = (ViewHolder) mCacheMap.get(key).getTag();
+			if (holder.mediaPlayer != null && !(mIsPlaying && key == mPlayingNum)) {
+				holder.mediaPlayer.release();
+			}
+		}
 		mCacheMap.clear();
 		dataList.removeAll(dataList);
 		dataList.addAll(list);
@@ -221,6 +228,8 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 										mDanmuUtil.clean();
 									}
 									
+								} else {
+									mDanmuUtil.getOptimalDanmu(NewDetailActivity.getVideoTimeTag());
 								}
 								
 
@@ -243,6 +252,9 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 					viewHolder.mediaPlayer.start();
 					Logger.d("toutiaojun", "adapter prepared, just play it "+posision);
 				} else {
+					// A finished row's player was released, and one still preparing starts over: a new one.
+					viewHolder.mediaPlayer.release();
+					viewHolder.mediaPlayer = new MediaPlayer();
 					initMediaPlayer(viewHolder.mediaPlayer, viewHolder.surfaceView,
 							info.content_str, posision, true);
 					Logger.d("toutiaojun", "adapter not prepared, prepare it "+posision);
@@ -251,6 +263,10 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
 			} catch (Exception e) {
 				Logger.e("toutiaojun", "adapter player start exception "+posision);
+				// A row that can't play is over, as a text row is once shown.
+				info.isPlayed = true;
+				mIsPlaying = false;
+				mDanmuUtil.getOptimalDanmu(NewDetailActivity.getVideoTimeTag());
 			} 
 			Logger.d("toutiaojun", "video start :" + playToken);
 		} else {
@@ -311,6 +327,8 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
 		if (view == null) {
 			holder = new ViewHolder();
+			// A new row has a new player, not prepared yet.
+			comment.isVideoPrepared = false;
 
 			switch (type) {
 
@@ -514,7 +532,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// The data source is set and prepared only once the surface exists, because setDisplay
 		// needs a live SurfaceHolder.
-		view.getHolder().addCallback(new Callback() {
+		Callback callback = new Callback() {
 
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
@@ -549,7 +567,12 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 					int width, int height) {
 
 			}
-		});
+		};
+		view.getHolder().addCallback(callback);
+		// A surface that is already there calls no callback again: prepare on it now.
+		if (view.getHolder().getSurface() != null && view.getHolder().getSurface().isValid()) {
+			callback.surfaceCreated(view.getHolder());
+		}
 		player.setOnCompletionListener(new OnCompletionListener() {
 
 			@Override
@@ -558,8 +581,9 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 				// Marks the item at the position this player was built for, which can differ from
 				// mPlayingNum.
 				dataList.get(position).isPlayed = true;
-				// Once released, this player cannot be started again.
+				// Once released, this player cannot be started again: a replay prepares a new one.
 				mp.release();
+				dataList.get(position).isVideoPrepared = false;
 				mIsPlaying = false;
 				// 转而播放下一段
 				if (mIsHaveLocalNow) {
@@ -576,6 +600,8 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 							mDanmuUtil.clean();
 						}
 						
+					} else {
+						mDanmuUtil.getOptimalDanmu(NewDetailActivity.getVideoTimeTag());
 					}
 					
 

@@ -170,8 +170,9 @@ public class DanmuUtil {
                 } else if (mTimeRequest >= mTimeBegin && mTimeRequest <= mTimeEnd) {
                     Logger.d("toutiaojun", "util get request3: begin = " + mTimeBegin + " end = " + mTimeEnd + " request = " + mTimeRequest);
                 } else {
-                    // The request is outside the window, for example after a seek, so fetch from
-                    // the request time. mTimeBegin is not moved here.
+                    // The request is outside the window, for example after a seek, so the window
+                    // moves to the request time and is fetched from there.
+                    mTimeBegin = mTimeRequest;
                     getDanmuListByTime(mTimeRequest);
                     Logger.d("toutiaojun", "util get request2: begin = " + mTimeBegin + " end = " + mTimeEnd + " request = " + mTimeRequest);
                 }

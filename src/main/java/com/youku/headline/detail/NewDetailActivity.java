@@ -1442,6 +1442,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 					VideoInfo mVideoInfo = pareVideoDetailInfo(result);
 					if (mVideoInfo != null) {
 						sendHandlerMessage(mVideoInfo, REQUEST_VIDEO_DETAIL_DATA_SUCCESS_MESSAGE);
+						return;
 					}
 				}
 				mHanlder.sendEmptyMessage(REQUEST_VIDEO_DETAIL_DATA_FAIL_MESSAGE);	

@@ -239,7 +239,7 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 					NewPluginFullScreenPlay.this.plugin_fullscreen_bottom_operate_danmu_textview.setText("显示\n弹幕");
 					
 					if(mActivity != null) {
-						mActivity.openDanmaku();
+						mActivity.closeDanmaku();
 					}
 					
 					
@@ -252,7 +252,7 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 					NewPluginFullScreenPlay.this.plugin_fullscreen_bottom_operate_danmu_textview.setText("隐藏\n弹幕");
 					
 					if(mActivity != null) {
-						mActivity.closeDanmaku();
+						mActivity.openDanmaku();
 					}
 					
 				}

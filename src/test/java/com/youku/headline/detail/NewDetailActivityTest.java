@@ -296,8 +296,10 @@ public class NewDetailActivityTest {
         assertEquals(View.VISIBLE, clipLayout.getVisibility());
         danmuButton.performClick();
         assertEquals(View.INVISIBLE, clipLayout.getVisibility());
+        assertTrue(activity.isDanmakuClosed());
         danmuButton.performClick();
         assertEquals(View.VISIBLE, clipLayout.getVisibility());
+        assertFalse(activity.isDanmakuClosed());
         // seek
         SeekBar seekBar = activity.findViewById(R.id.plugin_fullscreen_bottom_view_seekBar);
         seekBar.setProgress(60000);
@@ -325,7 +327,8 @@ public class NewDetailActivityTest {
             return "没有更多视频了".equals(ShadowToast.getTextOfLatestToast());
         }, 10000));
         assertEquals("XMTUwMDAwMDA2", player().nowVid);
-        // back to small screen
+        // back to small screen, the danmu hidden
+        danmuButton.performClick();
         activity.findViewById(R.id.plugin_fullscreen_top_back).performClick();
         assertFalse(player().isFullScreen);
         rotate("+port");

@@ -24,7 +24,7 @@ public class PluginFullScreenBottomView extends LinearLayout {
 	
 	public PluginFullScreenBottomView(Context paramContext,
 			AttributeSet paramAttributeSet) {
-		super(paramContext);
+		super(paramContext, paramAttributeSet);
 		initView(paramContext);
 	}
 

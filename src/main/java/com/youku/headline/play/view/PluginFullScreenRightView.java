@@ -25,7 +25,7 @@ public class PluginFullScreenRightView extends LinearLayout {
 	
 	public PluginFullScreenRightView(Context paramContext,
             AttributeSet paramAttributeSet) {
-		super(paramContext);
+		super(paramContext, paramAttributeSet);
 		initView();
     }
 	

@@ -26,7 +26,7 @@ public class PluginFullScreenTopView extends LinearLayout {
 	
 	public PluginFullScreenTopView(Context paramContext,
 			AttributeSet paramAttributeSet) {
-		super(paramContext);
+		super(paramContext, paramAttributeSet);
 		initView(paramContext);
 	}
 
