@@ -283,7 +283,7 @@ public class Youku extends MultiDexApplication {
                 android.provider.Settings.Secure.ANDROID_ID);
         // The ANDROID_ID hash fills the high 64 bits; the device-id hash is shifted into bits
         // 32-63 of the low half and ORed with the SIM serial hash.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 

@@ -96,7 +96,7 @@ public class URLContainer {
     }
     
     public static String getCommenSendURL(String pid,String vid,String videoId,long timeTag,long duration){
-            return  YOUKU_DOMAIN+"/comment/send?pid="+pid+"&vid="+vid+"&timetag="+timeTag+"&duration="+duration+"&content="+videoId+"&c_type=1";
+            return  YOUKU_DOMAIN+"/comment/send?pid="+pid+"&vid="+vid+"&timetag="+timeTag+"&duration="+duration+"&content="+encodeParam(videoId)+"&c_type=1";
         }
     
     public static String getPhoneRegistLoginUrl(){
@@ -112,7 +112,7 @@ public class URLContainer {
     }
     
     public static String getCommonV3PlayUrl(String pid,String vidStr,String formatStr){
-        return YOUKU_DOMAIN+"/common/v3/play?pid="+pid+"&id="+vidStr+"&format=5&guid="+Youku.guid + "&did=" + Device.gdid + "&ctype=21";
+        return YOUKU_DOMAIN+"/common/v3/play?pid="+pid+"&id="+vidStr+"&format="+formatStr+"&guid="+Youku.guid + "&did=" + Device.gdid + "&ctype=21";
     }
     
     public static String getUserCommentDanmuList(String pid,String pg,String uid){

@@ -242,9 +242,13 @@ public final class F {
 					Youku.isCpuFreqFit = true;
 				} else {
 					// 主频过低时直接结束
+					in.close();
+					process.destroy();
 					return;
 				}
 			}
+			in.close();
+			process.destroy();
 			String[] argsFeature = { "/system/bin/cat", "/proc/cpuinfo" };
 			ProcessBuilder cmdFeature = new ProcessBuilder(argsFeature);
 			process = cmdFeature.start();// 启动线程
@@ -264,6 +268,7 @@ public final class F {
 			if (in != null) {
 				in.close();
 			}
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -409,7 +409,8 @@ public final class YoukuUtil {
 					sToast = Toast.makeText(Youku.context, msg.getData()
 							.getString("ToastMsg"), Toast.LENGTH_LONG);
 				} else {
-					cancelTips();
+					// Cancelled here, before the show below: a queued cancel would come after it.
+					sToast.cancel();
 					sToast.setText(msg.getData().getString("ToastMsg"));
 				}
 				sToast.show();
@@ -854,6 +855,7 @@ public final class YoukuUtil {
 		while (result != null && fieldName != null && fieldName.length > 0) {
 			try {
 				Field field = result.getClass().getDeclaredField(fieldName[0]);
+				field.setAccessible(true);
 				result = field.get(result);
 				String[] fieldNames = new String[fieldName.length - 1];
 				System.arraycopy(fieldName, 1, fieldNames, 0, fieldNames.length);
@@ -1244,9 +1246,9 @@ public final class YoukuUtil {
     }
 
 	public static String generateM3u8Url(String vidStr, String tokenStr, String oipStr, String sidStr) {
-		String token = "5224";
-		String oip = "";
-		String sid = "";
+		String token = tokenStr;
+		String oip = oipStr;
+		String sid = sidStr;
 
 		Logger.e("tester", "");
 		String resultedUrl = "";

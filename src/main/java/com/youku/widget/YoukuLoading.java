@@ -77,6 +77,10 @@ public class YoukuLoading {
 				Logger.e("Youku", "YoukuLoading.LoadingDialog#dismiss()", e);
 			}
 			loading.stopAnimation();
+			// Closed by the back key too: the shared field lets go of it, and of its activity.
+			if (mLoadingDialog == this) {
+				mLoadingDialog = null;
+			}
 		}
 
 		@Override
