@@ -125,10 +125,10 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 			notifyDataSetChanged();
 			mIsHaveLocalNow = false;
 			// A single-item list can only play index 0. Otherwise the item after the current one
-			// is played.
+			// is played, if the list has it: the current one may be of a list since replaced.
 			if (dataList.size() == 1) {
 				playSpecialPosition(0);
-			} else {
+			} else if (mPlayingNum + 1 < dataList.size()) {
 				playSpecialPosition(mPlayingNum + 1);
 			}
 			Logger.d("toutiaojun", "adapter no is playing, play local");

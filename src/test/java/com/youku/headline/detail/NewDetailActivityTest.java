@@ -343,5 +343,8 @@ public class NewDetailActivityTest {
         input.setText("好球");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertFalse(activity.isDanmakuClosed());
+        // the list of this video, shorter than the first one's, takes the sent text and plays on
+        playTo(2000);
+        assertTrue(player().isPlaying());
     }
 }
