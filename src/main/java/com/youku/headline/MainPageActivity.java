@@ -216,8 +216,9 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
 
                             if(object.has("result")){
                                 JSONArray objects = object.getJSONArray("result");
-                                // Each call appends to the shared static list; nothing here clears
-                                // it.
+                                // Read into a new list that replaces the shared static one once all
+                                // of it is read, so a list the home tab loaded first is not added to.
+                                LinkedList<HomeCardInfo> cards = new LinkedList<HomeCardInfo>();
                                 for(int i = 0; i < objects.length(); i++){
                                     JSONObject json = objects.getJSONObject(i);
                                     HomeCardInfo HomeCardInfo = new HomeCardInfo();
@@ -262,8 +263,9 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                                     if (json.has("video_type")){
                                         HomeCardInfo.video_type = json.optInt("video_type");
                                     }
-                                    MainPageActivity.homeCardInfos.add(HomeCardInfo);
+                                    cards.add(HomeCardInfo);
                                 }
+                                MainPageActivity.homeCardInfos = cards;
                                 // Set only when "result" is present. If the handler is still null,
                                 // this flag is the only record that data arrived.
                                 MainPageActivity.isHomeDataReturn = true;
@@ -281,7 +283,7 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
 
                     if(MainPageActivity.homeFragmentHandler != null){
                         // 1039 covers any parse error, including one in the middle of the array;
-                        // cards added before it stay in the list.
+                        // the shared list stays as it was.
                         MainPageActivity.homeFragmentHandler.sendEmptyMessage(1039);
                     }
 

@@ -228,19 +228,19 @@ public class HomeFragment extends Fragment {
 							String jsonStr = request.getDataString();
 							try {
 								JSONObject jsonObject = new JSONObject(jsonStr);
-								// The shared list is cleared only when status is "success". Any
-								// other status posts no message at all.
+								// The shared list is replaced only when status is "success" and
+								// all of "result" is read. Any other status posts no message at all.
 								if (jsonObject.has("status")
 										&& "success".equals(jsonObject
 												.opt("status"))) {
-									MainPageActivity.homeCardInfos.clear();
+									LinkedList<HomeCardInfo> cards = new LinkedList<HomeCardInfo>();
 									// If "result" is missing, success is still reported with an
 									// empty list.
 									if (jsonObject.has("result")) {
 										JSONArray result = jsonObject
 												.getJSONArray("result");
 										// A non-object element throws and jumps to the catch
-										// below. Cards added before it stay in the list.
+										// below, leaving the shared list as it was.
 										for (int i = 0; i < result.length(); i++) {
 											JSONObject object = result
 													.getJSONObject(i);
@@ -301,10 +301,10 @@ public class HomeFragment extends Fragment {
 												homeCardInfo.video_type = object
 														.optInt("video_type");
 											}
-											MainPageActivity.homeCardInfos
-													.add(homeCardInfo);
+											cards.add(homeCardInfo);
 										}
 									}
+									MainPageActivity.homeCardInfos = cards;
 									// Sent with no payload, so the handler reads a null obj as
 									// isClickHomeGoTop false.
 									MainPageActivity.homeFragmentHandler
@@ -424,7 +424,8 @@ public class HomeFragment extends Fragment {
 			case REQUEST_HOMEPAGEDATA_FAIL:
 				Logger.d(TAG, "mHandler.REQUEST_HOMEPAGEDATA_FAIL");
 				onRefreshComplete();
-				notifyDataFailed(String.valueOf(msg.obj));
+				notifyDataFailed(msg.obj == null ? getString(R.string.tips_home_data_fail)
+						: String.valueOf(msg.obj));
 				break;
 			}
 		}

@@ -170,9 +170,9 @@ public class HomePageActivity extends Activity {
                         // If the status is not "success", no message is posted. The list is
                         // already untouched, and the spinner stops below.
                         if (jsonObject.has("status") && "success".equals(jsonObject.opt("status"))) {// status为success,解析字段
-                            // Cleared before parsing, so an empty or missing "result" leaves an
-                            // empty list and an empty screen.
-                            homeCardInfosList.clear();
+                            // Parsed into a new list, which replaces the shown one only once all of
+                            // it is read; an empty or missing "result" gives an empty screen.
+                            LinkedList<HomeCardInfo> cards = new LinkedList<HomeCardInfo>();
                             if (jsonObject.has("result")) {
                                 JSONArray result = jsonObject.getJSONArray("result");
                                 for (int i = 0; i < result.length(); i++) {
@@ -219,9 +219,10 @@ public class HomePageActivity extends Activity {
                                     if (obj.has("video_type")) {
                                     	info.video_type = obj.optInt("video_type");
                                     }
-                                    homeCardInfosList.add(info);
+                                    cards.add(info);
                                 }
                             }
+                            homeCardInfosList = cards;
                             // Posted with no obj. The handler reads that as isClickHomeGoTop =
                             // false.
                             mHandler.sendEmptyMessage(REQUEST_HOMEPAGEDATA_SUCCESS);
@@ -229,8 +230,7 @@ public class HomePageActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A parse error can leave the list partly filled, since entries are added
-                        // one by one before the throw.
+                        // A parse error leaves the shown list as it was.
                         mHandler.sendEmptyMessage(REQUEST_HOMEPAGEDATA_FAIL);
                     }
 
@@ -296,7 +296,7 @@ public class HomePageActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (HomePageActivity.this != null) {
+            if (!isDestroyed()) {
                 switch (msg.what) {
 
                 case HOME_SET_REFRESHING:
@@ -315,7 +315,7 @@ public class HomePageActivity extends Activity {
                 case REQUEST_HOMEPAGEDATA_FAIL:
                     Logger.d(TAG, "mHandler.REQUEST_HOMEPAGEDATA_FAIL");
                     onRefreshComplete();
-                    notifyDataFailed(String.valueOf(msg.obj));
+                    notifyDataFailed(msg.obj == null ? getString(R.string.tips_home_data_fail) : String.valueOf(msg.obj));
                     break;
 
                 default:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.headline.AppHost;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -37,18 +39,31 @@ public class HomeListParseTest {
 
     private static HttpServer server;
     private static volatile String reply;
+    private static volatile boolean startLast;
     private static final AtomicInteger served = new AtomicInteger();
+    private static Activity last;
 
     @BeforeClass
     public static void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/home/list", ex -> {
+            // With startLast, the start's own request is answered after the home tab's, as a slower
+            // path may do.
+            for (int i = 0; startLast && ex.getRequestURI().getQuery().contains("YOUR_HOME_LIST_ID")
+                    && served.get() == 0 && i < 500; i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             byte[] body = reply.getBytes("UTF-8");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
             served.incrementAndGet();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         URLContainer.YOUKU_DOMAIN = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -76,7 +91,21 @@ public class HomeListParseTest {
         return shown(Robolectric.buildActivity(HomePageActivity.class).setup().get(), 1);
     }
 
+    /** Pulls the screen shown last to refresh on json and returns the texts of the cards shown. */
+    private static List<String> refreshOn(String json) throws Exception {
+        reply = json;
+        served.set(0);
+        HomeFragmentTest.pull(last.getWindow().getDecorView(), last.findViewById(R.id.home_main_swipe_layout));
+        return shown(last, 1);
+    }
+
+    /** How many cards the list shown last holds. */
+    private static int count() {
+        return ((RecyclerView) last.findViewById(R.id.home_main_recyclerview)).getAdapter().getItemCount();
+    }
+
     private static List<String> shown(Activity activity, int requests) throws Exception {
+        last = activity;
         SwipeRefreshLayout swipe = activity.findViewById(R.id.home_main_swipe_layout);
         assertTrue(AppHost.idleUntil(() -> (served.get() == requests || MainPageActivity.isHomeDataReturn)
                 && !swipe.isRefreshing(), 10000));
@@ -108,11 +137,28 @@ public class HomeListParseTest {
     }
 
     @Test
-    public void aBadElementMidwayKeepsTheCardsBeforeItUnshown() throws Exception {
+    public void eachAnswerReplacesTheWholeList() throws Exception {
+        String good = "{\"status\":\"success\",\"result\":[{\"vid\":\"v1\",\"title\":\"甲\"},{\"vid\":\"v2\",\"title\":\"乙\"}]}";
+        String bad = "{\"status\":\"success\",\"result\":[{\"vid\":\"v3\",\"title\":\"丙\"},5]}";
+        List<String> cards = Arrays.asList("甲", "共有0人吐槽", "乙", "共有0人吐槽");
+        startLast = true;
+        startOn(good);
+        startLast = false;
+        assertEquals(2, count());
+        assertEquals(cards, refreshOn(good));
+        // A refresh whose answer breaks midway leaves the cards shown as they were.
+        assertEquals(cards, refreshOn(bad));
+        assertEquals(2, count());
+        assertEquals(cards, openOn(good));
+        assertEquals(cards, refreshOn(bad));
+        assertEquals(2, count());
+    }
+
+    @Test
+    public void aBadElementMidwayShowsNoCards() throws Exception {
         String json = "{\"status\":\"success\",\"result\":[{\"vid\":\"v1\",\"title\":\"甲\"},5,{\"vid\":\"v3\"}]}";
         assertEquals(Collections.emptyList(), startOn(json));
-        assertEquals(1, MainPageActivity.homeCardInfos.size());
-        assertEquals("v1", MainPageActivity.homeCardInfos.get(0).vid);
+        assertTrue(MainPageActivity.homeCardInfos.isEmpty());
         assertFalse(MainPageActivity.isHomeDataReturn);
         assertEquals(Collections.emptyList(), openOn(json));
     }
