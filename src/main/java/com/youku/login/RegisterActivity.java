@@ -186,6 +186,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mCountTimerTextView.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * True while the countdown is ticking. onTick sets it and onFinish clears it, and initView
 	 * reads it to decide whether to reset the button.

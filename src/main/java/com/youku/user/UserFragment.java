@@ -81,7 +81,7 @@ public class UserFragment extends Fragment {
 	 * Opened with ACTION_VIEW, so an outside app such as the browser handles the download. The
 	 * game URL below opens inside WebViewActivity instead.
 	 */
-	private final String download_apk_url = "http://download.example/app/android/qssk_beta.apk";
+	private final String download_apk_url = "https://download.example/app/android/qssk_beta.apk";
 	private final String playgame_url = "http://games.example/home/game/appid/APP_ID/gameid/GAME_ID/";
 	
 	@Override
@@ -401,15 +401,14 @@ public class UserFragment extends Fragment {
 	 */
 	private ArrayList<UserSpaceVideoInfo> parnWatchedVideoJsonResult(JSONObject jsonObjectParam){
 		JSONArray resultJsonArray = null;
-		// Only a non-empty "result" array replaces the list. For an empty array the current field
-		// list is returned unchanged, e.g. whatever a previous load left there.
+		// Only a non-empty "result" array is read. An empty array gives an empty list.
 		if(jsonObjectParam.has("result") && jsonObjectParam.optJSONArray("result") != null && jsonObjectParam.optJSONArray("result").length() > 0){
 			resultJsonArray = jsonObjectParam.optJSONArray("result");
 		}
+		// Each response builds a fresh list, so the list already handed to the adapter is not
+		// appended to.
+		mUserSpaceVideoInfoArrayList = new ArrayList<UserSpaceVideoInfo>();
 		if(resultJsonArray != null && resultJsonArray.length() > 0){
-			// Each non-empty response builds a fresh list, so the list already handed to the
-			// adapter is not appended to.
-			mUserSpaceVideoInfoArrayList = new ArrayList<UserSpaceVideoInfo>();
 			for(int i = 0; i < resultJsonArray.length();i++){
 				UserSpaceVideoInfo mUserSpaceVideoInfo = new UserSpaceVideoInfo();
 				try {

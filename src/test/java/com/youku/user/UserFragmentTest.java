@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.youku.headline.AppHost;
 import com.youku.headline.MainPageActivity;
 import com.youku.headline.R;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
 
 /** The user tab of MainPageActivity, logged out, after a login, and after logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,27 @@ public class UserFragmentTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.user_bottom_nocontent_img).getVisibility());
 
+        // A reload whose watch list comes back empty (a server that answers so, started here) shows
+        // the placeholder, not the rows of the load before.
+        HttpServer emptied = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        emptied.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().equals("/user/info")
+                    ? "{\"status\":\"success\",\"result\":{\"user_info\":{\"name\":\"用户0001\"}}}"
+                    : "{\"status\":\"success\",\"result\":[]}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        emptied.start();
+        String server = URLContainer.YOUKU_DOMAIN;
+        URLContainer.YOUKU_DOMAIN = "http://127.0.0.1:" + emptied.getAddress().getPort();
+        shadowOf(main).receiveResult(forLogin.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(AppHost.idleUntil(() -> list.getVisibility() == View.GONE, 10000));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.user_bottom_nocontent_img).getVisibility());
+        URLContainer.YOUKU_DOMAIN = server;
+        emptied.stop(0);
+
         // Logged in, the label asks to log out; confirming resets the tab.
         main.findViewById(R.id.login_page).performClick();
         LoginOutDialog dialog = (LoginOutDialog) ShadowDialog.getLatestDialog();
@@ -127,6 +151,6 @@ public class UserFragmentTest {
         main.findViewById(R.id.user_space_center_download_apk).performClick();
         Intent apk = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, apk.getAction());
-        assertTrue(apk.getDataString().endsWith(".apk"));
+        assertTrue(apk.getDataString().startsWith("https://") && apk.getDataString().endsWith(".apk"));
     }
 }

@@ -91,6 +91,8 @@ public class CommonItemHolder extends HomeItemViewHolder{
                             context.startActivity(intent);
                         }
                     });
+                }else{
+                    mGameImg.setOnClickListener(null);
                 }
             }else{
                 mGameImg.setVisibility(View.GONE);
