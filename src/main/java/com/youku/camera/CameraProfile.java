@@ -186,7 +186,47 @@ public class CameraProfile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// This must run after the size lists are loaded, because it reads both of them.
+		try {
+			supportedColorEffects = cameraParams.getSupportedColorEffects();
+			loadOptimizedColorEffects();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			supportedFlashModes = cameraParams.getSupportedFlashModes();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			supportedFocusModes = cameraParams.getSupportedFocusModes();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			maxNumFocusAreas = cameraParams.getMaxNumFocusAreas();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			maxNumMeteringAreas = cameraParams.getMaxNumMeteringAreas();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// The recorder profiles of the camera in use, by CamcorderProfile quality: camera 0 for the
+		// back one, the last front one as CustomSurfaceView opens it.
+		int cameraId = 0;
+		for (int index = 0; frontCamera && index < Camera.getNumberOfCameras(); ++index) {
+			Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+			Camera.getCameraInfo(index, cameraInfo);
+			if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+				cameraId = index;
+		}
+		for (int quality : new int[] { CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_HIGH,
+				CamcorderProfile.QUALITY_480P, CamcorderProfile.QUALITY_720P, CamcorderProfile.QUALITY_1080P }) {
+			if (CamcorderProfile.hasProfile(cameraId, quality))
+				profileArray.put(quality, CamcorderProfile.get(cameraId, quality));
+		}
+		// This must run after the size lists and profiles are loaded, because it reads them.
 		loadSupportedQualityVideoConfig();
 	}
 
@@ -615,8 +655,8 @@ public class CameraProfile {
   	public Size getOptimalPreviewSize(int w, int h) {
   		double targetRatio = (double) h / w;
 
-  		// Returns null only when no preview sizes were loaded.
-  		if (supportedPreviewSizes == null)
+  		// Returns null only when no preview sizes were loaded or the list is empty.
+  		if (supportedPreviewSizes == null || supportedPreviewSizes.isEmpty())
   			return null;
 
   		Size optimalSize = null;

@@ -197,13 +197,16 @@ public abstract class CustomSurfaceView extends SurfaceView implements
      */
     public void controlCameraSwitch() {
     	// The flag flips before stopPreview releases the old camera, so the next getCamera opens
-    	// the other facing. The extra getCamera in the front branch opens it early, and
-    	// startPreview reuses that instance.
+    	// the other facing. That getCamera opens it early, and startPreview reuses that instance;
+    	// when it cannot be opened the flag flips back, so startPreview reopens the one in use.
     	isFrontCamera = !isFrontCamera;
     	recordManager.isFrontCamera(isFrontCamera);
     	Log.e("toutiaojun", "surface swicth");
       stopPreview();
-    	if(isFrontCamera) {
+    	if(getCamera() == null) {
+    		isFrontCamera = !isFrontCamera;
+    		recordManager.isFrontCamera(isFrontCamera);
+    	} else if(isFrontCamera) {
     		getCamera().setDisplayOrientation(90);;
     	}
       startPreview();
@@ -266,6 +269,12 @@ public abstract class CustomSurfaceView extends SurfaceView implements
     
     public void startPreview() {
         camera = getCamera();
+        if (camera == null) {
+            if (listener != null) {
+                listener.cameraError();
+            }
+            return;
+        }
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
@@ -316,9 +325,10 @@ public abstract class CustomSurfaceView extends SurfaceView implements
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The camera is released and reopened on every surface change. The saved size is applied
-        // only when both dimensions are nonzero, since 0 means no size was stored.
+        // only when both dimensions are nonzero, since 0 means no size was stored, and the camera
+        // opens; else startPreview reports the camera error.
         stopPreview();
-        if(optimalWidth!=0 &&  optimalHeight!=0){
+        if(optimalWidth!=0 &&  optimalHeight!=0 && getCamera()!=null){
             camera = getCamera();
             Camera.Parameters parameters = camera.getParameters();
             parameters.setPreviewSize(optimalWidth, optimalHeight);

@@ -55,8 +55,8 @@ public class RecordManager {
 
     public int startVideoRecord(Camera camera, CameraProfile cameraProfile, CameraConstant.Quality quality,
             SurfaceHolder surfaceHolder, CameraConstant.Oriention orientation) {
-        // Returns 301 once recording has started and -6 if the directory cannot be created. The
-        // array lets the error listener write the code.
+        // Returns 301 once recording has started, -6 if the directory cannot be created and -1 if
+        // the recorder cannot start. The array lets the error listener write the code.
         final int[] resultCode = new int[] {301};
         try {
             String directory = Environment.getExternalStorageDirectory()
@@ -73,7 +73,7 @@ public class RecordManager {
             camera.unlock();
             String suffix = ".mp4";
             videoName = YoukuUtil.getDateTime() + suffix;
-            File videoFile = new File(f, YoukuUtil.getDateTime() + suffix);
+            File videoFile = new File(f, videoName);
             if (!videoFile.exists()) {
                 videoFile.createNewFile();
             }
@@ -109,6 +109,12 @@ public class RecordManager {
             isRecording = true;
         } catch (Exception e) {
             e.printStackTrace();
+            // 开始失败：释放录制器，把相机锁回来
+            releaseMediaRecorder();
+            if (camera != null) {
+                camera.lock();
+            }
+            resultCode[0] = -1;
         }
         return resultCode[0];
     }

@@ -87,6 +87,12 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 		mCameraPreview = findViewById(R.id.camera_preview);
 		mCameraPreview = findViewById(R.id.camera_preview);
 		mSurfaceView = (CustomSurfaceView) findViewById(R.id.surfaceView);
+		if (mSurfaceView.getCamera() == null) {
+			// The camera cannot be opened, e.g. another app holds it: say so and close.
+			YoukuUtil.showTips(R.string.camera_tips_not_support);
+			finish();
+			return;
+		}
 		// The profile wraps the surface view's camera and is handed back to the view before any
 		// preview sizing uses it.
 		mCameraProfile = new CameraProfile(this, mSurfaceView.getCamera(), false);
@@ -214,7 +220,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 		// The time tag is taken at the press, matching when recording began.
 		timeTag = NewDetailActivity.getVideoTimeTag();
 		startRecordTime = System.currentTimeMillis();
-		mVedioRecoder.startVideoRecord(mSurfaceView.getCamera(), mCameraProfile, CameraConstant.Quality.getDefault(), mSurfaceView.getHolder(), CameraConstant.Oriention.getDefault());
+		isRecording = mVedioRecoder.startVideoRecord(mSurfaceView.getCamera(), mCameraProfile, CameraConstant.Quality.getDefault(), mSurfaceView.getHolder(), CameraConstant.Oriention.getDefault()) == 301;
 	}
 
 	private long startRecordTime = 0;
@@ -224,6 +230,12 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 		mCircleProgress.stopUpdate();
 		mCancelTip.setVisibility(View.INVISIBLE);
 		mVedioRecoder.stopRecord();
+		if (!isRecording) {
+			// The recorder did not start, so there is no clip to send.
+			YoukuUtil.showTips("吐槽失败");
+			this.finish();
+			return;
+		}
 		// Wall-clock milliseconds from press to release. Unlike the audio screen, this value is
 		// not capped.
 		long duration = System.currentTimeMillis() - startRecordTime;
@@ -249,7 +261,11 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 	public void cancelRecord() {
 		mCircleProgress.stopUpdate();
 		mCancelTip.setVisibility(View.INVISIBLE);
+		mVedioRecoder.stopRecord();
 		String path = mVedioRecoder.getVideoPath();
+		// No path when the recorder could not start its first clip: there is no file to delete.
+		if (path == null)
+			return;
 		File file = new File(path);
 		if (file.exists()) {
 			YoukuUtil.deleteFile(file);
@@ -317,6 +333,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 			@Override
 			public void fail() {
 				com.youku.utils.Logger.d("");
+				YoukuUtil.showTips("吐槽失败");
 			}
 		});
 

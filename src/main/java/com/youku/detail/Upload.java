@@ -73,6 +73,8 @@ public class Upload {
 
 					httppost.setEntity(mutiEntity);
 					HttpResponse response = httpclient.execute(httppost);
+					// The status line is read; shutting down closes the connection and its body.
+					httpclient.getConnectionManager().shutdown();
 
 					// Only HTTP 200 counts as success. Any other status, including other 2xx
 					// codes, reports onFail.

@@ -18,7 +18,7 @@ import com.youku.headline.R;
  */
 public class CircleProgress extends View {
 	private int mRoundSize;
-	private int mTextSize;
+	private int mTextSize = 100;
 	private int mProgress = 0;
 	private int mTextProgress = 5;
 	private RecordListener listener;
@@ -35,6 +35,7 @@ public class CircleProgress extends View {
 		// derived from the width.
 		mTextSize = a.getInteger(0, 100);
 		mRoundSize = a.getInteger(1, 0);
+		a.recycle();
 	}
 
 	public void setListener(RecordListener listener) {

@@ -46,6 +46,7 @@ public class RecordButton extends LinearLayout {
 			// depends on them.
 			isRecord = a.getBoolean(0, false);
 			isBigImg = a.getBoolean(1, false);
+			a.recycle();
 		}
 		init();
 	}
@@ -103,6 +104,7 @@ public class RecordButton extends LinearLayout {
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				isRecording = true;
+				isNeedCancel = false;
 				if (listener != null) {
 					// startTime is only set when a listener exists, which matches the listener
 					// check on ACTION_UP.
@@ -111,12 +113,15 @@ public class RecordButton extends LinearLayout {
 				}
 				textView.setText("松开结束");
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A parent took the gesture over: the recording is cancelled as on a slide away.
+				isNeedCancel = true;
 			case MotionEvent.ACTION_UP:
 				long curr = System.currentTimeMillis();
 				long breakTime = curr - startTime;
 				if (listener != null && isRecording) {
-					// Holds the value from the last MOVE. A press released without moving keeps
-					// the previous gesture's value.
+					// Holds the value from this gesture's last MOVE (ACTION_DOWN clears it), or
+					// true after ACTION_CANCEL.
 					if (isNeedCancel) {
 						listener.cancelRecord();
 						YoukuUtil.showTips(R.string.detail_record_cancel);
