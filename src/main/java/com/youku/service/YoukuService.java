@@ -27,8 +27,6 @@ public final class YoukuService {
         //注册网络服务
         services.put(IHttpRequest.class.getName(), new HttpRequestManager());
 
-        services.put(IHttpRequest.class.getName(), new HttpRequestManager());
-
         lock = true;
     }
 

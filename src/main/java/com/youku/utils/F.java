@@ -256,11 +256,11 @@ public final class F {
 			byte[] reFeature = new byte[1024];
 			while (in.read(reFeature) != -1) {
 				String value = new String(reFeature);
-				String[] arrayOfString1 = value.split("\\s");
-				for (String str2 : arrayOfString1) {
+				String[] tokens = value.split("\\s");
+				for (String token : tokens) {
 					// Case-insensitive substring test on each whitespace-separated token of
 					// /proc/cpuinfo.
-					if (str2.trim().toLowerCase().contains("neon")) {
+					if (token.trim().toLowerCase().contains("neon")) {
 						Youku.isCpuSupportNEON = true;
 					}
 				}
@@ -329,12 +329,12 @@ public final class F {
 			// unchanged.
 			while (in.read(re) != -1) {
 				String value = new String(re);
-				String arrayOfString[] = value.split("\\s+");
-				if (arrayOfString.length > 1) {
-					String LeastMemory = arrayOfString[1];
-					if (!TextUtils.isEmpty(LeastMemory)
-							&& TextUtils.isDigitsOnly(LeastMemory)) {
-						Youku.totalMemory = Integer.valueOf(LeastMemory);
+				String tokens[] = value.split("\\s+");
+				if (tokens.length > 1) {
+					String memTotal = tokens[1];
+					if (!TextUtils.isEmpty(memTotal)
+							&& TextUtils.isDigitsOnly(memTotal)) {
+						Youku.totalMemory = Integer.valueOf(memTotal);
 					}
 				}
 				break;

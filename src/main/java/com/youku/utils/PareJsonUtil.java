@@ -54,13 +54,13 @@ public class PareJsonUtil {
 	
 	public static double pareJsonDouble(JSONObject jObject, String keyStr) {
 		
-		double objectOfJsonInteger = 0d;
+		double objectOfJsonDouble = 0d;
         // optDouble gives NaN for a missing or unparseable value, and NaN is mapped to 0.
         if (jObject.has(keyStr) && !Double.isNaN(jObject.optDouble(keyStr))) {
-        	objectOfJsonInteger = jObject.optDouble(keyStr) ;
+        	objectOfJsonDouble = jObject.optDouble(keyStr) ;
 		}
 		
-		return objectOfJsonInteger ;
+		return objectOfJsonDouble ;
 	}
 
 	public static boolean pareJsonBoolean(JSONObject jObject, String keyStr) {

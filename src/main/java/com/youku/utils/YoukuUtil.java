@@ -1,5 +1,6 @@
 package com.youku.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -430,20 +431,20 @@ public final class YoukuUtil {
 		private void handleShowTipsEvents(Message msg) {
 			long thisTime = System.currentTimeMillis();
 			String thisTimeMsg = msg.getData().getString("tipsString");
-			String temp = previousToastString;
+			String lastTipsString = previousToastString;
 			previousToastString = thisTimeMsg;
-			long tempTime = previousToastShow;
+			long lastTipsTime = previousToastShow;
 			previousToastShow = thisTime;
 
 			if (thisTimeMsg != null
-					&& ((thisTime - tempTime > 3500) || !thisTimeMsg
-							.equalsIgnoreCase(temp))) {
+					&& ((thisTime - lastTipsTime > 3500) || !thisTimeMsg
+							.equalsIgnoreCase(lastTipsString))) {
 				Toast.makeText(Youku.context,
-						msg.getData().getString("tipsString"), 0).show();
+						msg.getData().getString("tipsString"), Toast.LENGTH_SHORT).show();
 				previousToastShow = thisTime;
 			} else {
-				previousToastString = temp;
-				previousToastShow = tempTime;
+				previousToastString = lastTipsString;
+				previousToastShow = lastTipsTime;
 			}
 		}
 	}
@@ -698,10 +699,10 @@ public final class YoukuUtil {
 	}
 
 	public static String getRandId() {
-		final Random rd1 = new Random();
+		final Random random = new Random();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < 3; i++)
-			sb.append(rd1.nextInt(10));
+			sb.append(random.nextInt(10));
 		return sb.toString();
 	}
 
@@ -776,7 +777,7 @@ public final class YoukuUtil {
 		String netType = "";
 		try{
 		ConnectivityManager cm = ((ConnectivityManager) context
-				.getSystemService("connectivity"));
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		if (networkInfo == null) {
 			netType = "";
@@ -894,9 +895,9 @@ public final class YoukuUtil {
 	}
 
 	public static int getSimOperatorInfo() {
-		TelephonyManager iPhoneManager = (TelephonyManager) Youku.context
+		TelephonyManager telephonyManager = (TelephonyManager) Youku.context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String numeric = iPhoneManager.getSimOperator();
+		String numeric = telephonyManager.getSimOperator();
 		if (numeric != null) {
 			if (numeric.equals("46000") || numeric.equals("46002")
 					|| numeric.equals("46007")) {
@@ -931,8 +932,6 @@ public final class YoukuUtil {
 	public static String AES_DECRYPT_PASSWORD = AES_PASSWORD_TEXT;
 
 	public static byte[] decrypt(byte[] data, String pw) {
-		byte[] result = null;
-		
 		try {
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			byte[] raw = pw.getBytes("utf-8");
@@ -940,8 +939,7 @@ public final class YoukuUtil {
 			SecretKeySpec key = new SecretKeySpec(raw, ALGORITHM);
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			result = cipher.doFinal(data);
-			return result;
+			return cipher.doFinal(data);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
@@ -958,14 +956,14 @@ public final class YoukuUtil {
 		return null;
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static Bitmap createVideoThumbnail(String uri, int width,
 			int height, int currentPosition) {
 		Bitmap bitmap = null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		int kind = MediaStore.Video.Thumbnails.MINI_KIND;
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				retriever.setDataSource(uri, new HashMap<String, String>());
 			} else {
 				retriever.setDataSource(uri);
@@ -1218,45 +1216,39 @@ public final class YoukuUtil {
     }
     
     
-    public static String getMacAddress(Context paramContext)
+    public static String getMacAddress(Context context)
     {
       try
       {
-        WifiManager localWifiManager = (WifiManager)paramContext.getSystemService("wifi");
-        if (checkPermission(paramContext, "android.permission.ACCESS_WIFI_STATE"))
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+        if (checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE))
         {
-          WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-          return localWifiInfo.getMacAddress();
+          WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+          return wifiInfo.getMacAddress();
         }
         
       }
-      catch (Exception localException){
+      catch (Exception e){
           
       }
       return "";
     }
     
     
-    public static boolean checkPermission(Context paramContext, String paramString)
+    public static boolean checkPermission(Context context, String permission)
     {
-      if (paramContext.checkCallingOrSelfPermission(paramString) == PackageManager.PERMISSION_GRANTED){
+      if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED){
           return true;
       }
       return false;
     }
 
 	public static String generateM3u8Url(String vidStr, String tokenStr, String oipStr, String sidStr) {
-		String token = tokenStr;
-		String oip = oipStr;
-		String sid = sidStr;
-
 		Logger.e("tester", "");
 		String resultedUrl = "";
 		if (Profile.USE_SYSTEM_PLAYER) {
-			if (Profile.videoQuality == 2 || Profile.videoQuality == 1 || Profile.videoQuality != 0) {
-			}
 			Logger.e(TAG, "");
-			resultedUrl = getEncreptUrl(URLContainer.getRealM3u8URL(), vidStr, token, oip, sid, null, "");
+			resultedUrl = getEncreptUrl(URLContainer.getRealM3u8URL(), vidStr, tokenStr, oipStr, sidStr, null, "");
 			Logger.e(TAG, "" + resultedUrl);
 		}
 		return resultedUrl;
@@ -1272,14 +1264,14 @@ public final class YoukuUtil {
 	 * @return
 	 */
 	public static String getEncreptUrl(String url, String vidStr, String accessTokenStr, String oipStr, String sidStr, InputStream is, String did) {
-		String sid_time_fileID = sidStr + "_" + vidStr + "_" + accessTokenStr;
-        com.baseproject.utils.Logger.d(TAG, ""+sid_time_fileID);
+		String sidVidToken = sidStr + "_" + vidStr + "_" + accessTokenStr;
+        com.baseproject.utils.Logger.d(TAG, ""+sidVidToken);
 		com.baseproject.utils.Logger.d(TAG,"====decryptResult===="+ decryptPlayUrlToString(""));
 		String encreptUrl;
 		try {
 	        encreptUrl = url + "" + System.currentTimeMillis() + "" + vidStr + "" + oipStr
 	                + "" + sidStr + "&token=" + accessTokenStr + "&did=" + did + ""
-	                + URLEncoder.encode(encrypt(sid_time_fileID, ""));
+	                + URLEncoder.encode(encrypt(sidVidToken, ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 			encreptUrl = "";
