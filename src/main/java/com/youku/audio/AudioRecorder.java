@@ -34,13 +34,13 @@ public class AudioRecorder {
 				path.mkdirs();
 			}
 			String suffix = ".mp3";
-			File mid = new File(path, YoukuUtil.getDateTime() + suffix);
-			audioName = mid.getName();
+			File audioFile = new File(path, YoukuUtil.getDateTime() + suffix);
+			audioName = audioFile.getName();
 			// A name already taken reuses that file instead of failing.
-			if (!mid.exists()) {
-				mid.createNewFile();
+			if (!audioFile.exists()) {
+				audioFile.createNewFile();
 			}
-			this.audioPath = mid.getAbsolutePath();
+			this.audioPath = audioFile.getAbsolutePath();
 			mRecMicToMp3 = new RecMicToMp3(this.audioPath, 8000);
 			mRecMicToMp3.setHandle(mHandler);
 			mRecMicToMp3.start();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.hardware.Camera.Size;
 import android.media.CamcorderProfile;
+import android.os.Build;
 import android.util.SparseArray;
 
 import com.youku.camera.CameraConstant.Quality;
@@ -87,11 +88,11 @@ public class CameraProfile {
         @Override
         public int compare(Size sz1, Size sz2) {
             // The product is taken in int and only then widened to float.
-            float sum0 = sz1.width * sz1.height;
-            float sum1 = sz2.width * sz2.height;
-            if (sum0 < sum1)
+            float area1 = sz1.width * sz1.height;
+            float area2 = sz2.width * sz2.height;
+            if (area1 < area2)
                 return -1;
-            else if (sum0 > sum1)
+            else if (area1 > area2)
                 return 1;
 
             int result = 0;
@@ -179,7 +180,7 @@ public class CameraProfile {
 			e.printStackTrace();
 		}
 		try {
-			if (Youku.API_LEVEL >= 11) {
+			if (Youku.API_LEVEL >= Build.VERSION_CODES.HONEYCOMB) {
 				supportedVideoSizes = cameraParams.getSupportedVideoSizes();
                 Collections.sort(supportedVideoSizes,sizeComparator);
 			}
@@ -368,7 +369,7 @@ public class CameraProfile {
         // the case where a profile was found. Returns null if no case finds one.
         CamcorderProfile cp = null;
         // Here profiles are copied before editing, and their frame size is replaced by videoSize.
-        if (Youku.API_LEVEL < 11) {
+        if (Youku.API_LEVEL < Build.VERSION_CODES.HONEYCOMB) {
             switch (quality) {
                 case QUALITY_HIGH:
                     cp = newCamcorderProfileInstance(profileArray.get(CamcorderProfile.QUALITY_HIGH));

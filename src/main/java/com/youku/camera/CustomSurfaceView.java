@@ -207,7 +207,7 @@ public abstract class CustomSurfaceView extends SurfaceView implements
     		isFrontCamera = !isFrontCamera;
     		recordManager.isFrontCamera(isFrontCamera);
     	} else if(isFrontCamera) {
-    		getCamera().setDisplayOrientation(90);;
+    		getCamera().setDisplayOrientation(90);
     	}
       startPreview();
     }
@@ -293,7 +293,7 @@ public abstract class CustomSurfaceView extends SurfaceView implements
 	public boolean controlCameraFlash(boolean turnOn) {
 		// Returns true only when the flash mode actually changed. A front camera, no flash
 		// hardware, no open camera, an unchanged state or an exception all give false.
-		boolean flag = false;
+		boolean changed = false;
 		try {
 			if (CameraUtil.checkFlashLightHardware()) {
 				if (!isFrontCamera) {
@@ -311,7 +311,7 @@ public abstract class CustomSurfaceView extends SurfaceView implements
 								curParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 								camera.setParameters(curParams);
 							}
-							flag = true;
+							changed = true;
 						}
 					}
 				}
@@ -319,7 +319,7 @@ public abstract class CustomSurfaceView extends SurfaceView implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return changed;
 	}
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 
@@ -57,14 +58,14 @@ public class RecordManager {
             SurfaceHolder surfaceHolder, CameraConstant.Oriention orientation) {
         // Returns 301 once recording has started, -6 if the directory cannot be created and -1 if
         // the recorder cannot start. The array lets the error listener write the code.
-        final int[] resultCode = new int[] {301};
+        final int[] resultCode = new int[] {CameraHandler.MSG_TYPE_CAMERA_RECORD_START_SUCCESS};
         try {
             String directory = Environment.getExternalStorageDirectory()
                     + "/youku/headline/";
             File f = new File(directory);
             if (!f.exists()) {
                 if (!f.mkdirs()) {
-                    resultCode[0] = -6;
+                    resultCode[0] = CameraHandler.ERROR_CAMERA_RECORD_START_STORAGE_FOLDER_NULL;
                     return resultCode[0];
                 }
             }
@@ -101,7 +102,7 @@ public class RecordManager {
                                 int extra) {
                             // Any recorder error releases the recorder and clears isRecording.
                             releaseMediaRecorder();
-                            resultCode[0] = 1001;
+                            resultCode[0] = CameraHandler.ERROR_CAMERA_RECORD_SYSTEM_ERROR;
                         }
                     });
             mediaRecorder.prepare();
@@ -114,7 +115,7 @@ public class RecordManager {
             if (camera != null) {
                 camera.lock();
             }
-            resultCode[0] = -1;
+            resultCode[0] = CameraHandler.ERROR_CAMERA_RECORD_START_DEFAULT;
         }
         return resultCode[0];
     }
@@ -147,17 +148,17 @@ public class RecordManager {
         int code = 0;
         try {
             if (mediaRecorder == null) {
-                return -2;
+                return CameraHandler.ERROR_CAMERA_RECORD_STOP_MEDIARECORD_NULL;
             }
             if (!isRecording) {
-                return -3;
+                return CameraHandler.ERROR_CAMERA_RECORD_STOP_NOT_RECORDING;
             }
             releaseMediaRecorder();
-            code = 401;
+            code = CameraHandler.MSG_TYPE_CAMERA_RECORD_STOP_SUCCESS;
         } catch (Exception e) {
             e.printStackTrace();
             releaseMediaRecorder();
-            code = -1;
+            code = CameraHandler.ERROR_CAMERA_RECORD_STOP_DEFAULT;
         }
         return code;
     }
@@ -166,13 +167,13 @@ public class RecordManager {
      * 根据屏幕方向和当前前后摄像头计算录制视频的旋转角度
      */
     private int getOrientationHintDegrees(CameraConstant.Oriention orientation) {
-        // Example: ORIENTION_0 gives 90 on the back camera and 270 on the front. BRAND_ID 0 below
+        // Example: ORIENTION_0 gives 90 on the back camera and 270 on the front. An HTC below
         // API 14 and one device model override the front value.
         int degree = 0;
         switch (orientation) {
             case ORIENTION_0:
                 degree = isFrontCamera ? 270 : 90;
-                if (Youku.BRAND_ID == 0 && Youku.API_LEVEL < 14)
+                if (Youku.BRAND_ID == Youku.BRAND_HTC && Youku.API_LEVEL < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     degree = isFrontCamera ? 90 : 90;
                 if (Youku.getDeviceModel().equals("htccn_chs_cu-HTC+Z710e")
                         && isFrontCamera)
@@ -183,7 +184,7 @@ public class RecordManager {
                 break;
             case ORIENTION_180:
                 degree = isFrontCamera ? 90 : 270;
-                if (Youku.BRAND_ID == 0 && Youku.API_LEVEL < 14)
+                if (Youku.BRAND_ID == Youku.BRAND_HTC && Youku.API_LEVEL < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     degree = isFrontCamera ? 270 : 270;
                 if (Youku.getDeviceModel().equals("htccn_chs_cu-HTC+Z710e")
                         && isFrontCamera)

@@ -29,7 +29,7 @@ public class ShortCameraSurfaceView extends CustomSurfaceView {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(Constant.width, Constant.height);
         // setRecordingHint exists only from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             parameters.setRecordingHint(true);
         }
         List<Integer> frameRates = parameters.getSupportedPreviewFrameRates();
@@ -54,8 +54,8 @@ public class ShortCameraSurfaceView extends CustomSurfaceView {
         // The range is in thousandths of a frame per second: 20 fps gives 20000 to 20000.
         parameters.setPreviewFpsRange(Constant.frameRate * 1000,
                 Constant.frameRate * 1000);
-        List<String> FocusModes = parameters.getSupportedFocusModes();
-        if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             parameters
                     .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }

@@ -77,14 +77,14 @@ public class AudioActivity extends Activity implements View.OnClickListener, Rec
 			mVid = intent.getStringExtra("home_vedio_id");
 		}
 		View rootView = findViewById(R.id.audio_activity_root);
-		rootView.setOnClickListener(new AudioView.OnClickListener() {
+		rootView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AudioActivity.this.finish();
 			}
 		});
 		
-		textdanmu_button.setOnClickListener(new AudioView.OnClickListener() {
+		textdanmu_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				LocalBroadcastManager.getInstance(AudioActivity.this).sendBroadcast(new Intent("show_text_danmu_receiver"));
@@ -126,13 +126,13 @@ public class AudioActivity extends Activity implements View.OnClickListener, Rec
 		mCancelTip.setVisibility(View.INVISIBLE);
 		audioRecorder.stop();
 		Upload upload = new Upload();
-		long temp = System.currentTimeMillis() - stratRecordTime;
+		long duration = System.currentTimeMillis() - stratRecordTime;
 		// duration is capped at five seconds
-		if (temp > 5 * 1000l) {
-			temp = 5 * 1000l;
+		if (duration > 5 * 1000l) {
+			duration = 5 * 1000l;
 		}
 		// Held for 7200 ms this stores 5000; held for 3200 ms it stays 3200.
-		mDuration = temp;
+		mDuration = duration;
 		// Retries and the success broadcast reuse this same name, path and mDuration.
 		upload.startUpload(mVid, audioRecorder.getAudioName(), timeTag, audioRecorder.getAudioPath(), mDuration, mUploadListener);
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.base.utils.Logger;
 import com.youku.camera.CameraConstant;
+import com.youku.camera.CameraHandler;
 import com.youku.camera.CameraProfile;
 import com.youku.camera.CameraUtil;
 import com.youku.camera.CustomSurfaceView;
@@ -84,7 +85,6 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 		mCameraBtn.setListener(this);
 		mCameraBtn.setTopText(mCancelTip);
 		mAudioBtn.setOnClickListener(this);
-		mCameraPreview = findViewById(R.id.camera_preview);
 		mCameraPreview = findViewById(R.id.camera_preview);
 		mSurfaceView = (CustomSurfaceView) findViewById(R.id.surfaceView);
 		if (mSurfaceView.getCamera() == null) {
@@ -220,7 +220,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 		// The time tag is taken at the press, matching when recording began.
 		timeTag = NewDetailActivity.getVideoTimeTag();
 		startRecordTime = System.currentTimeMillis();
-		isRecording = mVedioRecoder.startVideoRecord(mSurfaceView.getCamera(), mCameraProfile, CameraConstant.Quality.getDefault(), mSurfaceView.getHolder(), CameraConstant.Oriention.getDefault()) == 301;
+		isRecording = mVedioRecoder.startVideoRecord(mSurfaceView.getCamera(), mCameraProfile, CameraConstant.Quality.getDefault(), mSurfaceView.getHolder(), CameraConstant.Oriention.getDefault()) == CameraHandler.MSG_TYPE_CAMERA_RECORD_START_SUCCESS;
 	}
 
 	private long startRecordTime = 0;
@@ -303,11 +303,11 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 	 * Uploads the file first. Only after that succeeds is the metadata, with the returned video
 	 * id, sent on through Upload.
 	 */
-	private void startUpload(String title_, String path, String tag_, int timeTag, long duration) {
+	private void startUpload(String title, String path, String tag, int timeTag, long duration) {
 
 		final UploadInfo info = new UploadInfo();
-		info.setTitle(title_);
-		info.setTag(tag_);
+		info.setTitle(title);
+		info.setTag(tag);
 		info.setCategory(Cat_ID);
 		info.setFilePath(path);
 		info.setUserName(Youku.getPreference("uid"));

@@ -26,6 +26,7 @@ import com.youku.headline.R;
 import com.youku.headline.Youku;
 import com.youku.headline.detail.NewDetailActivity;
 import com.youku.home.entity.DetailDanmuInfo;
+import com.youku.utils.Constant;
 import com.youku.utils.Logger;
 import com.youku.utils.SoundUtil;
 import com.youku.utils.SoundUtil.IPlayCallBack;
@@ -72,8 +73,8 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 		this.mListView = listView;
 	}
 
-	public void setDanmuUtil(DanmuUtil plistener) {
-		this.mDanmuUtil = plistener;
+	public void setDanmuUtil(DanmuUtil danmuUtil) {
+		this.mDanmuUtil = danmuUtil;
 	}
 
 	public int getPlayingNum() {
@@ -83,7 +84,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 	private void init() {
 
 		WindowManager wManager = (WindowManager) context
-				.getSystemService(context.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		wManager.getDefaultDisplay().getMetrics(outMetrics);
 
@@ -187,7 +188,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 		final DetailDanmuInfo info = dataList.get(posision);
 
 		// 视频布局和音频布局
-		if (type == 3 || type == 2) {
+		if (type == Constant.DANMU_AUDIO_OTHER || type == Constant.DANMU_AUDIO_ME) {
 			final ViewHolder viewHolder = (ViewHolder) view.getTag();
 
 			playItemAnim(viewHolder.animViewImg, type);
@@ -241,7 +242,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 						}
 					});
 
-		} else if (type == 0 || type == 1) {
+		} else if (type == Constant.DANMU_VEDIO_ME || type == Constant.DANMU_VEDIO_OTHER) {
 
 			final ViewHolder viewHolder = (ViewHolder) view.getTag();
 
@@ -288,9 +289,9 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 	 */
 	private void playItemAnim(ImageView viewImg, int type) {
 
-		if (type == 2) {
+		if (type == Constant.DANMU_AUDIO_ME) {
 			viewImg.setImageResource(R.drawable.audio_play_me_big);
-		} else if (type == 3) {
+		} else if (type == Constant.DANMU_AUDIO_OTHER) {
 			viewImg.setImageResource(R.drawable.audio_play_other_big);
 		}
 
@@ -306,9 +307,9 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 	 */
 	private void stopItemAnim(ImageView viewImg, int type) {
 
-		if (type == 2) {
+		if (type == Constant.DANMU_AUDIO_ME) {
 			viewImg.setImageResource(R.drawable.audio_play_me_big3);
-		} else if (type == 3) {
+		} else if (type == Constant.DANMU_AUDIO_OTHER) {
 			viewImg.setImageResource(R.drawable.audio_play_other_big3);
 		}
 	}
@@ -332,7 +333,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
 			switch (type) {
 
-			case 0:
+			case Constant.DANMU_VEDIO_ME:
 				view = LayoutInflater.from(context).inflate(
 						R.layout.detail_vedio_me_item, null);
 
@@ -355,7 +356,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 						comment.content_str, position, false);
 
 				break;
-			case 1:
+			case Constant.DANMU_VEDIO_OTHER:
 				view = LayoutInflater.from(context).inflate(
 						R.layout.detail_vedio_other_item, null);
 
@@ -376,7 +377,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 						comment.content_str, position, false);
 
 				break;
-			case 2:
+			case Constant.DANMU_AUDIO_ME:
 				view = LayoutInflater.from(context).inflate(
 						R.layout.detail_audio_me_item, null);
 				holder.headImg = (CircleImageView) view
@@ -390,7 +391,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 						.findViewById(R.id.detail_audio_anim);
 
 				break;
-			case 3:
+			case Constant.DANMU_AUDIO_OTHER:
 				view = LayoutInflater.from(context).inflate(
 						R.layout.detail_audio_other_item, null);
 
@@ -405,7 +406,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 						.findViewById(R.id.detail_audio_anim);
 
 				break;
-			case 4:
+			case Constant.DANMU_TEXTDANMU_ME:
 				view = LayoutInflater.from(context).inflate(
 						R.layout.detail_text_danmu_me_item, null);
 				
@@ -420,7 +421,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 				holder.mTextView = (TextView) view
 						.findViewById(R.id.detail_textdanmu_textview);
 				break;
-			case 5:
+			case Constant.DANMU_TEXTDANMU_OTHER:
 				view = LayoutInflater.from(context).inflate(
 						R.layout.detail_text_danmu_other_item, null);
 
@@ -446,8 +447,8 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
 		switch (type) {
 
-		case 0:
-		case 1:
+		case Constant.DANMU_VEDIO_ME:
+		case Constant.DANMU_VEDIO_OTHER:
 
 			if (comment.isLocal) {
 				YoukuUtil.loadImage(Youku.icon, holder.headImg);
@@ -466,8 +467,8 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
 			break;
 
-		case 2:
-		case 3:
+		case Constant.DANMU_AUDIO_ME:
+		case Constant.DANMU_AUDIO_OTHER:
 
 			if (comment.isLocal) {
 				YoukuUtil.loadImage(Youku.icon, holder.headImg);
@@ -488,19 +489,19 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
 			// Adds 50 px per whole second to the minimum width, capped at the maximum. With a 1080
 			// px screen, 3 s gives 216 + 150 = 366, and the cap of 756 is reached at 11 s.
-			int temp = mMinItemWidth + comment.duration / 1000 * 50;
+			int itemWidth = mMinItemWidth + comment.duration / 1000 * 50;
 
-			if (temp > mMaxItemWidth) {
-				temp = mMaxItemWidth;
+			if (itemWidth > mMaxItemWidth) {
+				itemWidth = mMaxItemWidth;
 			}
 
-			lParams.width = temp;
+			lParams.width = itemWidth;
 
 			holder.length.setLayoutParams(lParams);
 
 			break;
-		case 4:
-		case 5:
+		case Constant.DANMU_TEXTDANMU_ME:
+		case Constant.DANMU_TEXTDANMU_OTHER:
 			if (comment.isLocal) {
 				YoukuUtil.loadImage(Youku.icon, holder.headImg);
 				holder.name.setText("我");

@@ -13,6 +13,7 @@ import com.youku.headline.Youku;
 import com.youku.home.entity.DetailDanmuInfo;
 import com.youku.http.URLContainer;
 import com.youku.service.YoukuService;
+import com.youku.utils.Constant;
 import com.youku.utils.Logger;
 import com.youku.utils.PareJsonUtil;
 
@@ -217,8 +218,7 @@ public class DanmuUtil {
                             // 1000 * 60.
                             mTimeEnd = mHasNext ? mTimeBegin + (60000) : mVideoDuration;
                             if (jsonObject.has("results") && jsonObject.optJSONArray("results") != null) {
-                                JSONArray mJsonArray = jsonObject.optJSONArray("results");
-                                mResultList = parseJsonObject(mJsonArray);
+                                mResultList = parseDanmuList(jsonObject.optJSONArray("results"));
                                 // An empty page with more to come makes the handler advance. The
                                 // adapter keeps its previous data.
                                 if (mResultList == null || mResultList.size() == 0) {
@@ -255,14 +255,14 @@ public class DanmuUtil {
     /**
      * Returns null for a null or empty array. The caller replaces null with an empty list.
      */
-    private ArrayList<DetailDanmuInfo> parseJsonObject(JSONArray mJsonArray) {
+    private ArrayList<DetailDanmuInfo> parseDanmuList(JSONArray jsonArray) {
         ArrayList<DetailDanmuInfo> list = null;
 
-        if (mJsonArray != null && mJsonArray.length() > 0) {
+        if (jsonArray != null && jsonArray.length() > 0) {
             list = new ArrayList<DetailDanmuInfo>();
-            int countDanmu = mJsonArray.length();
+            int countDanmu = jsonArray.length();
             for (int i = 0; i < countDanmu; i++) {
-                JSONObject danmuJsonObject = mJsonArray.optJSONObject(i);
+                JSONObject danmuJsonObject = jsonArray.optJSONObject(i);
                 DetailDanmuInfo mDetailDanmuInfo = new DetailDanmuInfo();
 
                 mDetailDanmuInfo.content_str = PareJsonUtil.pareJsonStr(
@@ -298,22 +298,22 @@ public class DanmuUtil {
                 // type is (c_type - 1) * 2, plus 1 when not is_mine. Any other c_type leaves type
                 // unchanged.
                 if (mDetailDanmuInfo.c_type_int == 1 && mDetailDanmuInfo.is_mine) { // 用户自己编辑的评论
-                    mDetailDanmuInfo.type = 0;
+                    mDetailDanmuInfo.type = Constant.DANMU_VEDIO_ME;
                 } else if (mDetailDanmuInfo.c_type_int == 1
                         && !mDetailDanmuInfo.is_mine) { // 其他用户编辑的评论
-                    mDetailDanmuInfo.type = 1;
+                    mDetailDanmuInfo.type = Constant.DANMU_VEDIO_OTHER;
                 } else if (mDetailDanmuInfo.c_type_int == 2
                         && mDetailDanmuInfo.is_mine) { // 用户自己进行的表情操作
-                    mDetailDanmuInfo.type = 2;
+                    mDetailDanmuInfo.type = Constant.DANMU_AUDIO_ME;
                 } else if (mDetailDanmuInfo.c_type_int == 2
                         && !mDetailDanmuInfo.is_mine) { // 其他用户的表情操作
-                    mDetailDanmuInfo.type = 3;
+                    mDetailDanmuInfo.type = Constant.DANMU_AUDIO_OTHER;
                 } else if (mDetailDanmuInfo.c_type_int == 3
                         && mDetailDanmuInfo.is_mine) { // 用户自己下载类的操作
-                    mDetailDanmuInfo.type = 4;
+                    mDetailDanmuInfo.type = Constant.DANMU_TEXTDANMU_ME;
                 } else if (mDetailDanmuInfo.c_type_int == 3
                         && !mDetailDanmuInfo.is_mine) { // 其他用户下载类的操作
-                    mDetailDanmuInfo.type = 5;
+                    mDetailDanmuInfo.type = Constant.DANMU_TEXTDANMU_OTHER;
                 }
 
                 if (danmuJsonObject.has("duration")) {

@@ -12,6 +12,7 @@ import com.youku.utils.YoukuUtil;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -78,7 +79,7 @@ public class Upload {
 
 					// Only HTTP 200 counts as success. Any other status, including other 2xx
 					// codes, reports onFail.
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						if (listener != null) {
 							listener.onSuccess();
 						}
