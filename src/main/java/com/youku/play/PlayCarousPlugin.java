@@ -56,7 +56,7 @@ public class PlayCarousPlugin {
 	private Context mContext;
 	
 	private ArrayList<CarouselVideoInfo> mCarouseList;
-	private int initPositon=0;
+	private int currentPosition=0;
 	
 	private ImageView carousel_comment_imageview;
 	private ImageView carousel_headline_imageview;
@@ -154,7 +154,7 @@ public class PlayCarousPlugin {
         	
     	    RelativeLayout.LayoutParams mCarouseRelParams=new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 870);
     	    mCarouseRelParams.setMargins(45, 20, 45, 20); 
-    		mCarouseRelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+    		mCarouseRelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     		mCarouseRelParams.addRule(RelativeLayout.BELOW, R.id.carousel_headline_imageview);
     		carousel_videoplay_view_layout.setPadding(6, 70, 6, 0);
         	carousel_videoplay_view_layout.setLayoutParams(mCarouseRelParams);
@@ -178,7 +178,7 @@ public class PlayCarousPlugin {
 				// Without list data the detail screen still opens, only with no extras.
 				if (isNotEmptyCarouselInfo()) {
 					NewDetailActivity.videoFrom = "top";
-					CarouselVideoInfo mCarouselVideoInfo = carouselVideoInfoArrayList.get(initPositon);
+					CarouselVideoInfo mCarouselVideoInfo = carouselVideoInfoArrayList.get(currentPosition);
 					intent.putExtra("home_vedio_id", mCarouselVideoInfo.vid_str);
 					intent.putExtra("home_video_desc", mCarouselVideoInfo.desc_str);
 					intent.putExtra("home_video_title", mCarouselVideoInfo.title_str);
@@ -271,9 +271,9 @@ public class PlayCarousPlugin {
    	     if(isRight){
    	    	// The view goes 0 → ±1000 → 0 px in 200 ms, so it slides off and comes back, ending
    	    	// where it started.
-   	    	mAnimatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0F, 1000, 0.0F}));
+   	    	mAnimatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationX", 0.0F, 1000, 0.0F));
    	     }else{
-   	    	mAnimatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0F, -1000, 0.0F}));
+   	    	mAnimatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationX", 0.0F, -1000, 0.0F));
    	     }
    	    
    	     mAnimatorSet.setDuration(200L);
@@ -299,9 +299,9 @@ public class PlayCarousPlugin {
 	}
        
 	public boolean isNotEmptyCarouselInfo(){
-		// get(initPositon) needs the index to be inside the list; playNextVideo rolls it back to
+		// get(currentPosition) needs the index to be inside the list; playNextVideo rolls it back to
 		// keep it in range.
-		if (carouselVideoInfoArrayList!=null && carouselVideoInfoArrayList.size()>0 && carouselVideoInfoArrayList.get(initPositon)!=null ) {
+		if (carouselVideoInfoArrayList!=null && carouselVideoInfoArrayList.size()>0 && carouselVideoInfoArrayList.get(currentPosition)!=null ) {
 			return true;
 		}
 		return false;
@@ -323,51 +323,51 @@ public class PlayCarousPlugin {
     public boolean isInitPlayVideo=true;
     private void playNextVideo(){
     	
-    	initPositon++;
+    	currentPosition++;
     	// The index moves first and is rolled back when it leaves the list. With 3 items at index
     	// 2, it becomes 3, fails the check, returns to 2, and the "no more" tip shows. With an
     	// empty list, 0 goes to 1 and back to 0, which is not size-1 (-1), so no tip shows.
-    	if (initPositon<=carouselVideoInfoArrayList.size()-1 && initPositon>=0) {
+    	if (currentPosition<=carouselVideoInfoArrayList.size()-1 && currentPosition>=0) {
     		youkuPlayer.getmMediaPlayerDelegate().stop();
-    		showCarousePageInfo(carouselVideoInfoArrayList.get(initPositon));
+    		showCarousePageInfo(carouselVideoInfoArrayList.get(currentPosition));
 			// This is set back to true here and cleared in goPlayVideo only when a player has been
 			// set.
 			isInitPlayVideo=true;
 			goPlayVideo();
-			Logger.d(TAG, "=====playNextVideo==vid=="+carouselVideoInfoArrayList.get(initPositon).vid_str);
+			Logger.d(TAG, "=====playNextVideo==vid=="+carouselVideoInfoArrayList.get(currentPosition).vid_str);
 		}else {
-			initPositon--;
-			if (initPositon==carouselVideoInfoArrayList.size()-1) {
+			currentPosition--;
+			if (currentPosition==carouselVideoInfoArrayList.size()-1) {
 				YoukuUtil.showTips("亲，没有更多视频啦~~");
 			}
 		}
     }
     
     private void playPreVideo(){
-    	initPositon--;
-    	if(initPositon>=0 && initPositon<=carouselVideoInfoArrayList.size()-1){
-    		Logger.d(TAG, "=====playPreVideo==vid=="+carouselVideoInfoArrayList.get(initPositon).vid_str);
+    	currentPosition--;
+    	if(currentPosition>=0 && currentPosition<=carouselVideoInfoArrayList.size()-1){
+    		Logger.d(TAG, "=====playPreVideo==vid=="+carouselVideoInfoArrayList.get(currentPosition).vid_str);
     		youkuPlayer.getmMediaPlayerDelegate().stop();
-        	showCarousePageInfo(carouselVideoInfoArrayList.get(initPositon));
+        	showCarousePageInfo(carouselVideoInfoArrayList.get(currentPosition));
     		
     	}else{
-    		initPositon++;
-			if (initPositon==0) {
+    		currentPosition++;
+			if (currentPosition==0) {
 				YoukuUtil.showTips("亲，已经到第一个视频啦~~");
 			}
     	}
     }
-    private void showCarousePageInfo(CarouselVideoInfo mCarouselVideoInfoArrayList){
-    	Logger.v(TAG, "===initPositon===="+initPositon);
-    	Logger.v(TAG, "===title===="+mCarouselVideoInfoArrayList.title_str);
-    	Logger.v(TAG, "===total_comment_int===="+mCarouselVideoInfoArrayList.total_comment_int);
-    	Logger.v(TAG, "===vid===="+mCarouselVideoInfoArrayList.vid_str);
-    	carousel_videoplay_title.setText(mCarouselVideoInfoArrayList.title_str);
-        carousel_comment_info_textview.setText(""+mCarouselVideoInfoArrayList.total_comment_int);
+    private void showCarousePageInfo(CarouselVideoInfo carouselVideoInfo){
+    	Logger.v(TAG, "===currentPosition===="+currentPosition);
+    	Logger.v(TAG, "===title===="+carouselVideoInfo.title_str);
+    	Logger.v(TAG, "===total_comment_int===="+carouselVideoInfo.total_comment_int);
+    	Logger.v(TAG, "===vid===="+carouselVideoInfo.vid_str);
+    	carousel_videoplay_title.setText(carouselVideoInfo.title_str);
+        carousel_comment_info_textview.setText(""+carouselVideoInfo.total_comment_int);
     }
     public void goPlayVideo(){
     	if (isNotEmptyCarouselInfo()) {
-    		CarouselVideoInfo mCarouselVideoInfo =carouselVideoInfoArrayList.get(initPositon);
+    		CarouselVideoInfo mCarouselVideoInfo =carouselVideoInfoArrayList.get(currentPosition);
     		Logger.v(TAG, "======goPlayVideo=========="+mCarouselVideoInfo.vid_str);
     		if(youkuPlayer!=null){
     			isInitPlayVideo=false;
@@ -390,8 +390,8 @@ public class PlayCarousPlugin {
 			case REQUEST_DATA_SUCCESS_MESSAGE:
 				mCarouseList=(ArrayList<CarouselVideoInfo>) msg.obj;
 				// This guards against a list shorter than the current index.
-				if (mCarouseList!=null && initPositon<mCarouseList.size()) {
-					showCarousePageInfo(mCarouseList.get(initPositon));
+				if (mCarouseList!=null && currentPosition<mCarouseList.size()) {
+					showCarousePageInfo(mCarouseList.get(currentPosition));
 				}
 				break;
 			}

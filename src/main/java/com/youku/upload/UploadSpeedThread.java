@@ -22,8 +22,7 @@ class UploadSpeedThread extends Thread{
 				long totalByteCache = UploadApi.UPLOAD_COUNT;
 				try {
 					//5秒测一次
-					this.currentThread();
-					this.sleep(CHECK_SPEED_INTERVAL);
+					Thread.sleep(CHECK_SPEED_INTERVAL);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
@@ -31,12 +30,12 @@ class UploadSpeedThread extends Thread{
 				// 512000/1024/5 = 100.
 				speed = (int) ((UploadApi.UPLOAD_COUNT - totalByteCache) / 1024 / 5);
 
-				UploadInfo file = UploadProcessor.getUploadingTask();
+				UploadInfo uploadingTask = UploadProcessor.getUploadingTask();
 
 				//如果上传线程处于运行状态，继续测速，否则测速线程结束
-				if (file != null && file.getStatus() == 0) {
+				if (uploadingTask != null && uploadingTask.getStatus() == 0) {
 					//更新速度
-					file.setSpeed(speed < 0 ? 0 : speed);
+					uploadingTask.setSpeed(speed < 0 ? 0 : speed);
 				} else {
 					// Cleared so that a later thread can pass the check and start measuring again.
 					TESTING = false;

@@ -336,9 +336,9 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
     }
 	
 	// 设置主播放器的音量
-	private void setDanmuStatePLay(float volumum) {
+	private void setMainPlayerVolume(float volume) {
 		if(mMediaPlayerDelegate != null) {
-			mMediaPlayerDelegate.setVolume(volumum);
+			mMediaPlayerDelegate.setVolume(volume);
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 		detail_danmu_audio_time_length.setText((mDanmuInfo.duration / 1000 <= 5 ? mDanmuInfo.duration / 1000 : 5) +  "");
 		
 		// 弹幕语音播放减半播放
-		setDanmuStatePLay(0.5f);
+		setMainPlayerVolume(0.5f);
 		
 		Logger.d(TAG, "====danmu===audio=====url======" + mDanmuInfo.content_str);
 		mSoundUtil.playRecorder(getContext(), mDanmuInfo.content_str, new SoundUtil.IPlayCallBack() {
@@ -361,7 +361,7 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 				Logger.d(TAG, "=====danmu=====audio====completion======");
 				operateDanmuAudio(View.GONE);
 				// 弹幕语音播放正常播放
-				setDanmuStatePLay(1.0f);
+				setMainPlayerVolume(1.0f);
 				
 				// 遍历排名靠前弹幕显示
 				if(mDanmuUtil != null) {
@@ -395,8 +395,8 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 			
 	}
 	
-	private boolean isAudioDanmu(DetailDanmuInfo mDetailDanmuInfo) {
-		return C_TYPE_AUDIO == mDetailDanmuInfo.c_type_int ;
+	private boolean isAudioDanmu(DetailDanmuInfo danmuInfo) {
+		return C_TYPE_AUDIO == danmuInfo.c_type_int ;
 	}	
 
 	/*** 获取一条弹幕信息*/
@@ -439,7 +439,7 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 			detail_danmu_videoview.start();
 			
 			// 弹幕播放时主播放器减半播放
-			setDanmuStatePLay(0.5f);
+			setMainPlayerVolume(0.5f);
 			
 			detail_danmu_videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				
@@ -447,7 +447,7 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 				public void onCompletion(MediaPlayer mp) {
 					Logger.d(TAG, "=====danmu=====video====completion======");
 					operateDanmuVideo(View.INVISIBLE);
-					setDanmuStatePLay(1.0f);
+					setMainPlayerVolume(1.0f);
 					// 遍历排名靠前弹幕显示
 					if(mDanmuUtil != null) {
 						mDanmuUtil.getOptimalDanmu(currentPlayTime);
@@ -548,8 +548,8 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 		this.detail_danmu_videoview = detail_danmu_videoview;
 	}
 	
-	public void setDetailDanmuVideoImageView(ImageView detail_danmu_videoview) {
-		detail_activity_danmu_headicon = detail_danmu_videoview;
+	public void setDetailDanmuVideoImageView(ImageView detail_activity_danmu_headicon) {
+		this.detail_activity_danmu_headicon = detail_activity_danmu_headicon;
 	}
 	
 	public void setDetailDanmuVideoImageViewBackground(
@@ -644,7 +644,7 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
 		// half-volume state carries over.
 		operateDanmuVideo(View.GONE);
 		operateDanmuAudio(View.GONE);
-		setDanmuStatePLay(1.0f);
+		setMainPlayerVolume(1.0f);
 		
 		plugin_fullscreen_bottom_operate_danmu_textview.setVisibility(View.GONE);
 		plugin_fullscreen_bottom_full_small.setImageResource(R.drawable.full_screen);
@@ -809,8 +809,6 @@ public class NewPluginFullScreenPlay extends PluginOverlay {
             public void run() {
 					if(mSeekBar != null)
 						mSeekBar.setProgress(0);
-					if (mMediaPlayerDelegate != null) {
-					}
             }
 		 });
 		plugin_fullscren_loading_progressbar.setVisibility(View.GONE);

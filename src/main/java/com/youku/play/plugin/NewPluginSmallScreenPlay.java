@@ -393,8 +393,6 @@ public class NewPluginSmallScreenPlay extends PluginOverlay {
                 if (mSeekBar != null) {
                     mSeekBar.setProgress(0);
                 }
-                if (mMediaPlayerDelegate != null) {
-                }
             }
         });
         progressBar.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class GetDanmakuUrlService implements NetService {
                     danmakuInfoCallBack.onFailed();
                     break;
                 case 1:
-                    if ((String) msg.obj != null) {
+                    if (msg.obj != null) {
                         danmakuInfoCallBack.onSuccess(((String) msg.obj),
 								true, false);
                     }

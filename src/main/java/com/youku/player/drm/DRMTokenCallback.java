@@ -4,7 +4,7 @@ package com.youku.player.drm;
  * Only reports the outcome of the DRM token step. No data is passed.
  */
 public interface DRMTokenCallback {
-    abstract void onSuccess();
+    void onSuccess();
 
-    abstract void onFail();
+    void onFail();
 }
