@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
@@ -63,6 +62,7 @@ import com.youku.player.base.YoukuPlayer;
 import com.youku.player.base.YoukuPlayerView;
 import com.youku.player.plugin.MediaPlayerDelegate;
 import com.youku.service.YoukuService;
+import com.youku.utils.Constant;
 import com.youku.utils.Logger;
 import com.youku.utils.PareJsonUtil;
 import com.youku.utils.SoundUtil;
@@ -336,9 +336,8 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
         
         addPlugins();
 		
-        // 2 is the value of Configuration.ORIENTATION_LANDSCAPE, so devices whose default
-        // orientation is landscape start in full screen.
-        if(UIUtils.getDeviceDefaultOrientation(NewDetailActivity.this) == 2){
+        // Devices whose default orientation is landscape start in full screen.
+        if(UIUtils.getDeviceDefaultOrientation(NewDetailActivity.this) == Configuration.ORIENTATION_LANDSCAPE){
         	
         	goFullScreen();
         }
@@ -401,7 +400,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 		
 		setOnclickEvent();
 		
-		setAudioOnclick();
+		setDanmuVideoViews();
 		
 	}
 	
@@ -456,7 +455,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 		
 		popupWindowHelper = new PopupWindowHelper(popView);
 		
-		popupWindowHelper.showFromBottom(popView, 0);
+		popupWindowHelper.showFromBottom(popView, SHARE_POPUWINDOW_MARGIN_BOTTOM);
 		
 	}
 	
@@ -509,7 +508,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 		return NewPluginFullScreenPlay.currentPlayTime;
 	}
 
-	private void setAudioOnclick() {
+	private void setDanmuVideoViews() {
 		
 		mPluginFullScreenPlay.setDetailYoukuPlayerLayout(detail_activity_danmu_video_layout);
 		mPluginFullScreenPlay.setDetailDanmuVideoView(detail_activity_danmu_videoview);
@@ -918,7 +917,6 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 	@Override
 	public void setPadHorizontalLayout()
 	{
-		DisplayMetrics dm = new DisplayMetrics();
 	}	
 	
 	@Override
@@ -926,11 +924,10 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 	{
 		super.onConfigurationChanged(newConfig);
 		
-		// 2 is landscape and 1 is portrait. Any other value leaves the layout untouched.
-		if(newConfig.orientation == 2){
+		// Any other orientation leaves the layout untouched.
+		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			hideOrShowBottomView(8);
+			hideOrShowBottomView(View.GONE);
 			mIsPlayerLandscape = true;
 			if(getVideoTimeTag() != 0){
 				
@@ -938,9 +935,9 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 				mDanmuUtil.getOptimalDanmu(NewPluginFullScreenPlay.currentPlayTime);
 			}
 			
-		}else if(newConfig.orientation == 1){
+		}else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 
-			hideOrShowBottomView(0);
+			hideOrShowBottomView(View.VISIBLE);
 			mIsPlayerLandscape = false;
 			
 		}
@@ -948,7 +945,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 	
 	
 	/**
-	 * 0 selects the small-screen status view. Any other value selects the full-screen one.
+	 * View.VISIBLE selects the small-screen status view. Any other value selects the full-screen one.
 	 */
 	private void hideOrShowBottomView(int viewValue){
 		
@@ -956,7 +953,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 		
 		if(mPluginFullScreenPlay != null){
 			
-			if(viewValue == 0){ 
+			if(viewValue == View.VISIBLE){ 
 				mPluginFullScreenPlay.showSmallScreenStatusView();
 			}else{
 				mPluginFullScreenPlay.showFullScreenStatusView();
@@ -996,8 +993,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 					newInfo.isLocal = true;
 					newInfo.content_str = intent.getStringExtra("home_danmu_local_path_tag");
 					newInfo.duration = intent.getIntExtra("home_danmu_local_duration_tag", 0);
-					// Type codes used here: 2 for audio, 0 for video, 4 for text.
-					newInfo.type = 2;
+					newInfo.type = Constant.DANMU_AUDIO_ME;
 					int position = mCommenAdapter.getPlayingNum();
 					mDanmuUtil.insertLocalDanmu(position, newInfo);
 					mIsHaveLocalDanmu = true;
@@ -1010,7 +1006,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 					newInfo.isLocal = true;
 					newInfo.content_str = intent.getStringExtra("home_danmu_local_path_tag");
 					newInfo.duration = intent.getIntExtra("home_danmu_local_duration_tag", 0);
-					newInfo.type = 0;
+					newInfo.type = Constant.DANMU_VEDIO_ME;
 					int position = mCommenAdapter.getPlayingNum();
 					mDanmuUtil.insertLocalDanmu(position, newInfo);
 					mIsHaveLocalDanmu = true;
@@ -1023,7 +1019,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 					newInfo.content_str = intent.getStringExtra("home_danmu_local_path_tag");
 					// A text danmu has no playback length, so its duration is fixed at 0.
 					newInfo.duration = 0;
-					newInfo.type = 4;
+					newInfo.type = Constant.DANMU_TEXTDANMU_ME;
 					int position = mCommenAdapter.getPlayingNum();
 					mDanmuUtil.insertLocalDanmu(position, newInfo);
 					mIsHaveLocalDanmu = true;
@@ -1073,19 +1069,19 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 	}
 
 	
-	private void setDanmuPlayList(ArrayList<DetailDanmuInfo> mCarouseList){
+	private void setDanmuPlayList(ArrayList<DetailDanmuInfo> danmuList){
 		
 		if(mPluginFullScreenPlay!=null){
 			
-			mPluginFullScreenPlay.setDetailDanmInfoList(mCarouseList);
+			mPluginFullScreenPlay.setDetailDanmInfoList(danmuList);
 		}
 	}
 	
-	private void setDanmuPlayInfo(DetailDanmuInfo mCarouseInfo){
+	private void setDanmuPlayInfo(DetailDanmuInfo danmuInfo){
 		
 		if(mPluginFullScreenPlay!=null){
 			
-			mPluginFullScreenPlay.setDetailDanmInfo(mCarouseInfo);
+			mPluginFullScreenPlay.setDetailDanmInfo(danmuInfo);
 		}
 	}
 	
@@ -1099,7 +1095,7 @@ public class NewDetailActivity extends YoukuBasePlayerActivity implements OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(getResources().getConfiguration().orientation == 2){
+		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 
 			if(event.getAction() == 4){
 

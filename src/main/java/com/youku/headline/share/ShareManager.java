@@ -48,20 +48,20 @@ public class ShareManager {
 	/**
 	 * Registers with WeChat at once, so the first getInstance call creates and registers the API.
 	 */
-	public ShareManager(Context context2){
-		context = context2;
+	public ShareManager(Context context){
+		this.context = context;
 		registerToWeixin();
 	}
-	public static ShareManager getInstance(Context context2){
-		synsInit(context2);
+	public static ShareManager getInstance(Context context){
+		synsInit(context);
 		return mShareManager;
 	}
 	/**
 	 * Synchronized on the class so that concurrent first calls create only one instance.
 	 */
-	private static synchronized void synsInit(Context context2){
+	private static synchronized void synsInit(Context context){
 		if(mShareManager == null){
-			mShareManager = new ShareManager(context2);
+			mShareManager = new ShareManager(context);
 		}
 	}
 	/**

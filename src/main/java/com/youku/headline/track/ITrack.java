@@ -4,8 +4,5 @@ import android.content.Context;
 
 public interface ITrack {
 
-	/**
-	 * The implementation takes the second argument as a user agent and the third as a pid.
-	 */
-	void init(Context context, String settingJson, String appkey);
+	void init(Context context, String userAgent, String pid);
 }

@@ -17,24 +17,24 @@ import com.youku.play.util.PluginAnimationUtils;
 public class PluginFullScreenBottomView extends LinearLayout {
 	private NewPluginFullScreenPlay mPluginFullScreenPlay;
 	
-	public PluginFullScreenBottomView(Context paramContext) {
-		super(paramContext);
-		initView(paramContext);
+	public PluginFullScreenBottomView(Context context) {
+		super(context);
+		initView(context);
 	}
 	
-	public PluginFullScreenBottomView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initView(paramContext);
+	public PluginFullScreenBottomView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);
 	}
 
-	public void initView(Context paramContext) {
+	public void initView(Context context) {
 		LayoutInflater.from(getContext()).inflate(
 				R.layout.plugin_fullscreen_bottom_view, this, true);
 	}
 	
-	public void setPluginFullScreenPlay(NewPluginFullScreenPlay paramPlugin) {
-		mPluginFullScreenPlay = paramPlugin;
+	public void setPluginFullScreenPlay(NewPluginFullScreenPlay plugin) {
+		mPluginFullScreenPlay = plugin;
 	}
 
 	/**

@@ -18,14 +18,14 @@ public class PluginFullScreenRightView extends LinearLayout {
 	private RelativeLayout detail_danmu_audio_playview_linearlayout;
 	private Activity context;
 	
-	public PluginFullScreenRightView(Context paramContext) {
-		super(paramContext);
+	public PluginFullScreenRightView(Context context) {
+		super(context);
 		initView();
 	}
 	
-	public PluginFullScreenRightView(Context paramContext,
-            AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public PluginFullScreenRightView(Context context,
+            AttributeSet attrs) {
+		super(context, attrs);
 		initView();
     }
 	
@@ -33,8 +33,6 @@ public class PluginFullScreenRightView extends LinearLayout {
 	    View view = LayoutInflater.from(getContext()).inflate(R.layout.plugin_fullscreen_right_view, this, true);
 		detail_danmu_audio_playview_linearlayout = (RelativeLayout) view.findViewById(R.id.detail_danmu_audio_playview_linearlayout);
 		setOnclickEvent();
-		LayoutParams mPlayBottomLayoutParams = new LayoutParams(
-		        LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 	
 	private void setOnclickEvent() {

@@ -19,25 +19,25 @@ public class PluginFullScreenTopView extends LinearLayout {
 	private NewPluginFullScreenPlay mPluginFullScreenPlay;
 	private ImageView plugin_fullscreen_top_back;
 	
-	public PluginFullScreenTopView(Context paramContext) {
-		super(paramContext);
-		initView(paramContext);
+	public PluginFullScreenTopView(Context context) {
+		super(context);
+		initView(context);
 	}
 	
-	public PluginFullScreenTopView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initView(paramContext);
+	public PluginFullScreenTopView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);
 	}
 
-	private void initView(Context paramContext) {
-		View localView = LayoutInflater.from(getContext()).inflate(
+	private void initView(Context context) {
+		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.plugin_fullscreen_top_view, this, true);
-		plugin_fullscreen_top_back = (ImageView) localView.findViewById(R.id.plugin_fullscreen_top_back);
+		plugin_fullscreen_top_back = (ImageView) view.findViewById(R.id.plugin_fullscreen_top_back);
 	}
 	
-	public void setPluginFullScreenPlay(NewPluginFullScreenPlay paramPlugin) {
-		mPluginFullScreenPlay = paramPlugin;
+	public void setPluginFullScreenPlay(NewPluginFullScreenPlay plugin) {
+		mPluginFullScreenPlay = plugin;
 	}
 
 	/**
