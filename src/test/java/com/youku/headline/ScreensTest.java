@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory.LocalWXAPI;
 import com.youku.headline.wxapi.WXEntryActivity;
 import com.youku.home.entity.HomeCardInfo;
@@ -67,12 +68,12 @@ public class ScreensTest {
 
     @Test
     public void weixinEntryClosesAfterWeChatsRequestOrAnswer() {
-        Intent request = new Intent().putExtra(LocalWXAPI.COMMAND_TYPE, LocalWXAPI.COMMAND_GETMESSAGE_FROM_WX);
+        Intent request = new Intent().putExtra(LocalWXAPI.COMMAND_TYPE, ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX);
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, request).setup().get().isFinishing());
 
         ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
         assertFalse("nothing from WeChat yet", entry.get().isFinishing());
-        entry.newIntent(new Intent().putExtra(LocalWXAPI.COMMAND_TYPE, LocalWXAPI.COMMAND_SENDMESSAGE_TO_WX)
+        entry.newIntent(new Intent().putExtra(LocalWXAPI.COMMAND_TYPE, ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
                 .putExtra(LocalWXAPI.ERR_CODE, -2));
         assertTrue(entry.get().isFinishing());
     }

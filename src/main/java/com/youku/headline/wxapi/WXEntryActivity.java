@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -39,7 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				+ req.getType());
 		// Any other request type only closes the activity.
 		switch (req.getType()) {
-		case 3:// request for a message from WeChat
+		case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
 			goToShare();
 			break;
 		default:

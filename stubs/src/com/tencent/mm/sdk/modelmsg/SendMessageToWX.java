@@ -1,6 +1,7 @@
 // Stand-in for the WeChat SDK: the share request.
 package com.tencent.mm.sdk.modelmsg;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class SendMessageToWX {
@@ -16,7 +17,7 @@ public final class SendMessageToWX {
 
         @Override
         public int getType() {
-            return 2;
+            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -22,11 +23,6 @@ public class WXAPIFactory {
         /** The extras of WeChat's intents: what they carry, and an answer's error code. */
         public static final String COMMAND_TYPE = "_wxapi_command_type";
         public static final String ERR_CODE = "_wxapi_baseresp_errcode";
-        /** Answers to the app's sign-in and share requests; requests from WeChat. */
-        public static final int COMMAND_SENDAUTH = 1;
-        public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
-        public static final int COMMAND_GETMESSAGE_FROM_WX = 3;
-        public static final int COMMAND_SHOWMESSAGE_FROM_WX = 4;
         private String appId;
         private BaseReq lastReq;
 
@@ -57,7 +53,7 @@ public class WXAPIFactory {
                 return false;
             }
             final int type = intent.getIntExtra(COMMAND_TYPE, 0);
-            if (type == COMMAND_GETMESSAGE_FROM_WX || type == COMMAND_SHOWMESSAGE_FROM_WX) {
+            if (type == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX || type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
                 handler.onReq(new BaseReq() {
                     @Override
                     public int getType() {
@@ -65,7 +61,7 @@ public class WXAPIFactory {
                     }
                 });
             } else {
-                BaseResp resp = type == COMMAND_SENDAUTH ? new SendAuth.Resp() : new BaseResp() {
+                BaseResp resp = type == ConstantsAPI.COMMAND_SENDAUTH ? new SendAuth.Resp() : new BaseResp() {
                 };
                 resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
                 handler.onResp(resp);
