@@ -16,6 +16,7 @@ import cn.com.mma.mobile.tracking.api.Countly;
 import com.base.network.HttpIntent;
 import com.base.network.IHttpRequest;
 import com.base.utils.Logger;
+import com.youku.home.HomeFragment;
 import com.youku.home.entity.HomeCardInfo;
 import com.youku.http.URLContainer;
 import com.youku.play.PlayCarousPlugin;
@@ -41,8 +42,8 @@ import org.json.JSONObject;
  */
 public class MainPageActivity extends YoukuBasePlayerActivity {
 
-    private int selectTab = 1;
-    private int currentTab = 1;
+    private int selectTab = MainPageAdapter.POSITION_HOME_PAGE_ITEM;
+    private int currentTab = MainPageAdapter.POSITION_HOME_PAGE_ITEM;
     private View layout_YoukuHome, layout_YouKuPlay, layout_YoukuUser, ToolBar;
     private MainPageAdapter homeadapter;
     public static CustomViewPager viewpager;
@@ -128,8 +129,8 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
         // The adapter must be set before switchTab, which reads homeadapter.getCount() and moves
         // the pager.
         viewpager.setAdapter(homeadapter);
-        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(2);
-        switchTab(selectTab, 1);
+        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(MainPageAdapter.POSITION_PLAY_ITEM);
+        switchTab(selectTab, MainPageAdapter.POSITION_HOME_PAGE_ITEM);
 
         // A limit of 5 keeps all five pages alive, so every tab's fragment state survives
         // switching.
@@ -178,10 +179,10 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
 
     private void setPlayFragmentPlugin(YoukuPlayer youkudPlayer) {
 
-        boolean mainPage = viewpager.getCurrentItem() == 2 ? true : false;
+        boolean onPlayPage = viewpager.getCurrentItem() == MainPageAdapter.POSITION_PLAY_ITEM;
 
-        if (!mainPage) {
-            PlayFragment playfragment = (PlayFragment) homeadapter.getItem(2);
+        if (!onPlayPage) {
+            PlayFragment playfragment = (PlayFragment) homeadapter.getItem(MainPageAdapter.POSITION_PLAY_ITEM);
         }
 
 
@@ -209,10 +210,10 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                 String datas = request.getDataString();
                 try {
                     JSONObject object = new JSONObject(datas);
-                    // Any status other than "success" ends silently, with no 1038 or 1039 message.
+                    // Any status other than "success" ends silently, with no message to the home fragment.
                     if(object.has("status")){
-                        Object result = object.opt("status");
-                        if("success".equals(result)){
+                        Object status = object.opt("status");
+                        if("success".equals(status)){
 
                             if(object.has("result")){
                                 JSONArray objects = object.getJSONArray("result");
@@ -221,49 +222,49 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                                 LinkedList<HomeCardInfo> cards = new LinkedList<HomeCardInfo>();
                                 for(int i = 0; i < objects.length(); i++){
                                     JSONObject json = objects.getJSONObject(i);
-                                    HomeCardInfo HomeCardInfo = new HomeCardInfo();
+                                    HomeCardInfo homeCardInfo = new HomeCardInfo();
                                     // Keys absent from a card leave that HomeCardInfo field at its
                                     // default.
                                     if (json.has("cats")) {
-                                        HomeCardInfo.cats = json.optString("cats");
+                                        homeCardInfo.cats = json.optString("cats");
                                     }
                                     if (json.has("desc")) {
-                                        HomeCardInfo.desc = json.optString("desc");
+                                        homeCardInfo.desc = json.optString("desc");
                                     }
                                     if (json.has("duration")) {
-                                        HomeCardInfo.duration = json.optString("duration");
+                                        homeCardInfo.duration = json.optString("duration");
                                     }
                                     if (json.has("video_img")) {
-                                        HomeCardInfo.image = json.optString("video_img");
+                                        homeCardInfo.image = json.optString("video_img");
                                     }
                                     if (json.has("created_at")) {
-                                        HomeCardInfo.pubdate = json.optString("created_at");
+                                        homeCardInfo.pubdate = json.optString("created_at");
                                     }
                                     if (json.has("tags")) {
-                                        HomeCardInfo.tags = json.optString("tags");
+                                        homeCardInfo.tags = json.optString("tags");
                                     }
                                     if (json.has("title")) {
-                                        HomeCardInfo.title = json.optString("title");
+                                        homeCardInfo.title = json.optString("title");
                                     }
                                     if (json.has("total_comment")) {
-                                        HomeCardInfo.total_comment = json.optInt("total_comment");
+                                        homeCardInfo.total_comment = json.optInt("total_comment");
                                     }
                                     if (json.has("userid")) {
-                                        HomeCardInfo.userid = json.optString("userid");
+                                        homeCardInfo.userid = json.optString("userid");
                                     }
                                     if (json.has("vid")) {
-                                        HomeCardInfo.vid = json.optString("vid");
+                                        homeCardInfo.vid = json.optString("vid");
                                     }
                                     if (json.has("game_img")){
-                                        HomeCardInfo.game_img = json.optString("game_img");
+                                        homeCardInfo.game_img = json.optString("game_img");
                                     }
                                     if (json.has("game_url")){
-                                        HomeCardInfo.game_url = json.optString("game_url");
+                                        homeCardInfo.game_url = json.optString("game_url");
                                     }
                                     if (json.has("video_type")){
-                                        HomeCardInfo.video_type = json.optInt("video_type");
+                                        homeCardInfo.video_type = json.optInt("video_type");
                                     }
-                                    cards.add(HomeCardInfo);
+                                    cards.add(homeCardInfo);
                                 }
                                 MainPageActivity.homeCardInfos = cards;
                                 // Set only when "result" is present. If the handler is still null,
@@ -271,10 +272,10 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                                 MainPageActivity.isHomeDataReturn = true;
                             }
 
-                            // 1038 is sent on success even when "result" is missing, so the
-                            // receiver cannot assume new cards.
+                            // Success is sent even when "result" is missing, so the receiver
+                            // cannot assume new cards.
                             if(MainPageActivity.homeFragmentHandler != null){
-                                MainPageActivity.homeFragmentHandler.sendEmptyMessage(1038);
+                                MainPageActivity.homeFragmentHandler.sendEmptyMessage(HomeFragment.REQUEST_HOMEPAGEDATA_SUCCESS);
                             }
                         }
                     }
@@ -282,9 +283,9 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                     e.printStackTrace();
 
                     if(MainPageActivity.homeFragmentHandler != null){
-                        // 1039 covers any parse error, including one in the middle of the array;
-                        // the shared list stays as it was.
-                        MainPageActivity.homeFragmentHandler.sendEmptyMessage(1039);
+                        // The failure covers any parse error, including one in the middle of the
+                        // array; the shared list stays as it was.
+                        MainPageActivity.homeFragmentHandler.sendEmptyMessage(HomeFragment.REQUEST_HOMEPAGEDATA_FAIL);
                     }
 
                 }
@@ -321,31 +322,31 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
         layout_YouKuPlay.setEnabled(true);
         layout_YoukuUser.setEnabled(true);
 
-        View currentTab = null;
+        View selectedTabView = null;
 
         // Tab ids match pager positions. The empty pages 0 and 4 light up their neighbouring tab;
         // any other value leaves no tab selected.
-        if (tabResId == 0 || tabResId == 1) {
-            currentTab = layout_YoukuHome;
+        if (tabResId == MainPageAdapter.POSITION_LEFT_EMPTY_ITEM || tabResId == MainPageAdapter.POSITION_HOME_PAGE_ITEM) {
+            selectedTabView = layout_YoukuHome;
             ToolBar.setVisibility(View.VISIBLE);
-        } else if (tabResId == 2) {
-            currentTab = layout_YouKuPlay;
+        } else if (tabResId == MainPageAdapter.POSITION_PLAY_ITEM) {
+            selectedTabView = layout_YouKuPlay;
             ToolBar.setVisibility(View.GONE);
-        } else if (tabResId == 4 || tabResId == 3) {
-            currentTab = layout_YoukuUser;
+        } else if (tabResId == MainPageAdapter.POSITION_RIGHT_EMPTY_ITEM || tabResId == MainPageAdapter.POSITION_USER_CENTER_ITEM) {
+            selectedTabView = layout_YoukuUser;
             ToolBar.setVisibility(View.GONE);
         }
 
-        if (currentTab != null) {
-            currentTab.setSelected(true);
+        if (selectedTabView != null) {
+            selectedTabView.setSelected(true);
             // Disabling the selected tab makes a repeated tap on it do nothing.
-            currentTab.setEnabled(false);
+            selectedTabView.setEnabled(false);
         }
         // 页面限制在首尾两个空白页之间
         if (viewpagerId > -1) {
 
-            if (viewpagerId < 1) {
-                viewpagerId = 1;
+            if (viewpagerId < MainPageAdapter.POSITION_HOME_PAGE_ITEM) {
+                viewpagerId = MainPageAdapter.POSITION_HOME_PAGE_ITEM;
             } else {
                 if (viewpagerId > homeadapter.getCount() - 2) {
                     viewpagerId = homeadapter.getCount() - 2;
@@ -366,7 +367,7 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
 
         // currentTab changes only in onPageScrollStateChanged. Pages 1 and 3 stay portrait; other
         // pages map rotation to fullscreen or small screen.
-        if (currentTab == 1 || currentTab == 3) {
+        if (currentTab == MainPageAdapter.POSITION_HOME_PAGE_ITEM || currentTab == MainPageAdapter.POSITION_USER_CENTER_ITEM) {
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
@@ -428,13 +429,13 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are handled only while currentTab is the user page. Request code 12 reloads user
-        // info if the user is logged in.
-        boolean mainPage = currentTab == 3 ? true : false;
-        if (!mainPage) {
+        // Results are handled only while currentTab is the user page. The user fragment's request
+        // reloads user info if the user is logged in.
+        boolean onUserPage = currentTab == MainPageAdapter.POSITION_USER_CENTER_ITEM;
+        if (!onUserPage) {
         } else {
-            if (requestCode == 12) {
-                UserFragment myyoukufragment = (UserFragment) homeadapter.getItem(3);
+            if (requestCode == UserFragment.ACTIVITY_RESULT_CODE) {
+                UserFragment myyoukufragment = (UserFragment) homeadapter.getItem(MainPageAdapter.POSITION_USER_CENTER_ITEM);
                 if (Youku.isLogined)
                     myyoukufragment.getMyUserInfoList();
             }
@@ -471,9 +472,9 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
             switch (v.getId()) {
                 case R.id.layout_home:
                     // Each case acts only when the pager is not already on that page.
-                    if (viewpager.getCurrentItem() != 1) {
-                        switchTab(1);
-                        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(2);
+                    if (viewpager.getCurrentItem() != MainPageAdapter.POSITION_HOME_PAGE_ITEM) {
+                        switchTab(MainPageAdapter.POSITION_HOME_PAGE_ITEM);
+                        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(MainPageAdapter.POSITION_PLAY_ITEM);
                         //关闭小屏插件
                         main_page_fragement_carousel.setVisibility(View.GONE);
                         if (mPlayCarousPlugin != null) {
@@ -484,9 +485,9 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                     }
                     break;
                 case R.id.layout_play:
-                    if (viewpager.getCurrentItem() != 2) {
-                        switchTab(2);
-                        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(2);
+                    if (viewpager.getCurrentItem() != MainPageAdapter.POSITION_PLAY_ITEM) {
+                        switchTab(MainPageAdapter.POSITION_PLAY_ITEM);
+                        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(MainPageAdapter.POSITION_PLAY_ITEM);
 
                         //显示小屏播放插件
                         main_page_fragement_carousel.setVisibility(View.VISIBLE);
@@ -503,10 +504,10 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                     }
                     break;
                 case R.id.layout_user:
-                    if (viewpager.getCurrentItem() != 3) {
-                        switchTab(3);
+                    if (viewpager.getCurrentItem() != MainPageAdapter.POSITION_USER_CENTER_ITEM) {
+                        switchTab(MainPageAdapter.POSITION_USER_CENTER_ITEM);
 
-                        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(2);
+                        PlayFragment playfragment = (PlayFragment) homeadapter.getItem(MainPageAdapter.POSITION_PLAY_ITEM);
                         main_page_fragement_carousel.setVisibility(View.GONE);
                         if(mPlayCarousPlugin != null) {
                             mPlayCarousPlugin.pauseVideo();
@@ -529,8 +530,8 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
                 switchTab(selecttab, -1);
             }
 
-            if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE && viewpager.getCurrentItem() == 3) {
-                UserFragment userFragment = (UserFragment) homeadapter.getItem(3);
+            if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE && viewpager.getCurrentItem() == MainPageAdapter.POSITION_USER_CENTER_ITEM) {
+                UserFragment userFragment = (UserFragment) homeadapter.getItem(MainPageAdapter.POSITION_USER_CENTER_ITEM);
                 if (userFragment != null && isNeedScrollRefresh && Youku.isLogined)
                     userFragment.getMyUserInfoList();
             }
@@ -542,9 +543,9 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
 
             // Any scroll reaching empty page 0 is pushed back to the home page; the refresh flag
             // is cleared for that bounce.
-            if (position == 0) {
+            if (position == MainPageAdapter.POSITION_LEFT_EMPTY_ITEM) {
                 isNeedScrollRefresh = false;
-                viewpager.setCurrentItem(1);
+                viewpager.setCurrentItem(MainPageAdapter.POSITION_HOME_PAGE_ITEM);
             }
 
         }
@@ -557,8 +558,8 @@ public class MainPageActivity extends YoukuBasePlayerActivity {
             if (position >= homeadapter.getCount() - 1) {
                 viewpager.setCurrentItem(homeadapter.getCount() - 2);
             }
-            if (position == 0) {
-                viewpager.setCurrentItem(1);
+            if (position == MainPageAdapter.POSITION_LEFT_EMPTY_ITEM) {
+                viewpager.setCurrentItem(MainPageAdapter.POSITION_HOME_PAGE_ITEM);
             }
         }
 

@@ -48,7 +48,7 @@ public class MainPageAdapter extends FragmentPagerAdapter {
         HomeFragment homeMainFragment = newFragment(HomeFragment.class,
                 POSITION_HOME_PAGE_ITEM);
 
-        PlayFragment subscribeFragment = newFragment(PlayFragment.class,
+        PlayFragment playFragment = newFragment(PlayFragment.class,
                 POSITION_PLAY_ITEM);
 
         UserFragment userCenterFragment = newFragment(UserFragment.class,
@@ -57,7 +57,7 @@ public class MainPageAdapter extends FragmentPagerAdapter {
         // directly.
         fragments.add(leftEmptyFragment);
         fragments.add(homeMainFragment);
-        fragments.add(subscribeFragment);
+        fragments.add(playFragment);
         fragments.add(userCenterFragment);
         fragments.add(rightEmptyFragment);
     }

@@ -82,8 +82,8 @@ public class Youku extends MultiDexApplication {
     public static String icon;
     public static String icon_large;
 
-    private static SharedPreferences s;
-    private static SharedPreferences.Editor e;
+    private static SharedPreferences preferences;
+    private static SharedPreferences.Editor editor;
 
     public static boolean isLogined = false;
     public static String loginAccount = null;
@@ -101,8 +101,8 @@ public class Youku extends MultiDexApplication {
         context = this.getApplicationContext();
         // Every process of the app opens the same preference file by name, and the single editor
         // below is shared by all savePreference calls.
-        s = context.getSharedPreferences(getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
-        e = s.edit();
+        preferences = context.getSharedPreferences(getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
+        editor = preferences.edit();
         Profile.mContext = context;
         DecAPI.init(Profile.mContext);
         ImageLoaderManager.initImageLoaderConfiguration(Profile.mContext);
@@ -115,7 +115,7 @@ public class Youku extends MultiDexApplication {
         try {
             // On NameNotFoundException versionCode keeps its default of 0 and versionName becomes
             // "".
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 128);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             versionCode = packageInfo.versionCode;
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -248,8 +248,7 @@ public class Youku extends MultiDexApplication {
      * Needs the static context, so it can only run after onCreate has assigned it.
      */
     public static void getWidthNHeight() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         WIDTH = dm.widthPixels;
         HTGHT = dm.heightPixels;
         DENSITY = dm.density;
@@ -266,8 +265,8 @@ public class Youku extends MultiDexApplication {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusbar = context.getResources().getDimensionPixelSize(x);
+            int statusBarHeightId = Integer.parseInt(field.get(obj).toString());
+            statusbar = context.getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -335,58 +334,58 @@ public class Youku extends MultiDexApplication {
     public static void savePreference(final String key, final String value) {
         // apply() writes in the background and reports no result; use commitPreference when the
         // caller must know the write finished.
-        e.putString(key, value).apply();
+        editor.putString(key, value).apply();
     }
 
     public static void savePreference(final String key, final int value) {
-        e.putInt(key, value).apply();
+        editor.putInt(key, value).apply();
     }
 
     public static void savePreference(final String key, final long value) {
-        e.putLong(key, value).apply();
+        editor.putLong(key, value).apply();
     }
 
     public static void savePreference(final String key, final Boolean value) {
-        e.putBoolean(key, value).apply();
+        editor.putBoolean(key, value).apply();
     }
 
     public static boolean commitPreference(final String key, final Boolean value) {
         // commit() writes synchronously and returns whether the write succeeded.
-        return e.putBoolean(key, value).commit();
+        return editor.putBoolean(key, value).commit();
     }
 
     public static boolean getPreferenceBoolean(String key) {
-        return s.getBoolean(key, false);
+        return preferences.getBoolean(key, false);
     }
 
     public static String getPreference(String key) {
 
         // A missing key reads as "", not null.
-        return s.getString(key, "");
+        return preferences.getString(key, "");
     }
 
     public static int getPreferenceInt(String key) {
-        return s.getInt(key, 0);
+        return preferences.getInt(key, 0);
     }
 
     public static long getPreferenceLong(String key) {
-        return s.getLong(key, 0l);
+        return preferences.getLong(key, 0l);
     }
 
     public static boolean getPreferenceBoolean(String key, boolean default_) {
-        return s.getBoolean(key, default_);
+        return preferences.getBoolean(key, default_);
     }
 
     public static String getPreference(String key, String default_) {
-        return s.getString(key, default_);
+        return preferences.getString(key, default_);
     }
 
     public static int getPreferenceInt(String key, int default_) {
-        return s.getInt(key, default_);
+        return preferences.getInt(key, default_);
     }
 
     public static boolean isContain(String key) {
-        return s.contains(key);
+        return preferences.contains(key);
     }
 
     private void setLog() {

@@ -1,5 +1,6 @@
 package com.youku.home;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -188,7 +189,7 @@ public class HomeFragment extends Fragment {
 
 		// The divider is transparent, so the decoration only adds vertical gaps of the given pixel
 		// height.
-		Drawable d = new ColorDrawable(0x0);
+		Drawable d = new ColorDrawable(Color.TRANSPARENT);
 		int height = getActivity()
 				.getResources()
 				.getDimensionPixelSize(

@@ -1,6 +1,7 @@
 package com.youku.home;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -132,10 +133,10 @@ public class HomePageActivity extends Activity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
-        // A color of 0 draws a transparent divider, so the decoration only adds the spacing.
-        Drawable divider = new ColorDrawable(0);
+        // A transparent divider, so the decoration only adds the spacing.
+        Drawable divider = new ColorDrawable(Color.TRANSPARENT);
         int spacing = getResources().getDimensionPixelSize(R.dimen.activity_myyouku_gridview_verticalspacing);
-        DividerItemDecoration d = new DividerItemDecoration(this, 1);
+        DividerItemDecoration d = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         d.setDivider(divider, spacing);
         mHomeMainRecycelerView.addItemDecoration(d);
     }
@@ -340,7 +341,7 @@ public class HomePageActivity extends Activity {
             mRecyclerViewAdapter.setHomeCardInfos(homeCardInfosList);
             mRecyclerViewAdapter.notifyDataSetChanged();
         }
-    };
+    }
 
     /**
      * 更新首页ui
@@ -348,7 +349,7 @@ public class HomePageActivity extends Activity {
     private void updateHomeUI(LinkedList<HomeCardInfo> infos) {
         mRecyclerViewAdapter.setHomeCardInfos(infos);
         mRecyclerViewAdapter.notifyDataSetChanged();
-    };
+    }
 
     /**
      * 请求数据成功

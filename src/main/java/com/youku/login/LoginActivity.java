@@ -73,7 +73,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			YoukuUtil.showTips(R.string.tips_no_network);
 		}else {
 			String user_name = mPhoneNum.getText().toString();
-			YoukuUtil.numbersCount(user_name);
 			String pass_word = mPassword.getText().toString();
 			if(user_name == null || "".equals(user_name)){
 				YoukuUtil.showTips(R.string.enter_user_name);

@@ -373,26 +373,23 @@ public class UserFragment extends Fragment {
 	 */
 	private void parnJsonResult(JSONObject jsonObjectParam){
 		JSONObject resultJsonObject = jsonObjectParam.optJSONObject("result");
-		// This local shadows the field. The field changes only when the handler receives the
-		// success message.
-		UserSpaceInfo mUserSpaceInfo = new UserSpaceInfo();
-		mUserSpaceInfo.total_watched_int = PareJsonUtil.pareJsonInteger(resultJsonObject, "total_watched");
-		mUserSpaceInfo.total_comment_int = PareJsonUtil.pareJsonInteger(resultJsonObject, "total_comment");
-		if(resultJsonObject.has("user_info") && PareJsonUtil.pareJsonObject(resultJsonObject, "user_info") != null){
-		}
+		// The field changes only when the handler receives the success message.
+		UserSpaceInfo userSpaceInfo = new UserSpaceInfo();
+		userSpaceInfo.total_watched_int = PareJsonUtil.pareJsonInteger(resultJsonObject, "total_watched");
+		userSpaceInfo.total_comment_int = PareJsonUtil.pareJsonInteger(resultJsonObject, "total_comment");
 		JSONObject userInfoJsonObject = PareJsonUtil.pareJsonObject(resultJsonObject, "user_info");
-		mUserSpaceInfo.verfied_int = PareJsonUtil.pareJsonInteger(userInfoJsonObject, "verified");
-		mUserSpaceInfo.user_type_int = PareJsonUtil.pareJsonInteger(userInfoJsonObject, "user_type");
-		mUserSpaceInfo.uid_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "uid");
-		mUserSpaceInfo.big_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "big");
-		mUserSpaceInfo.description_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "description");
-		mUserSpaceInfo.large_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "large");
-		mUserSpaceInfo.middle_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "middle");
-		mUserSpaceInfo.followers_count_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "followers_count");
-		mUserSpaceInfo.small_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "small");
-		mUserSpaceInfo.name_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "name");
-		mUserSpaceInfo.vip_boolean = PareJsonUtil.pareJsonBoolean(userInfoJsonObject, "vip");
-		sendHandlerMessage(mUserSpaceInfo, REQUEST_USERINFO_SUCCESS_MESSAGE);
+		userSpaceInfo.verfied_int = PareJsonUtil.pareJsonInteger(userInfoJsonObject, "verified");
+		userSpaceInfo.user_type_int = PareJsonUtil.pareJsonInteger(userInfoJsonObject, "user_type");
+		userSpaceInfo.uid_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "uid");
+		userSpaceInfo.big_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "big");
+		userSpaceInfo.description_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "description");
+		userSpaceInfo.large_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "large");
+		userSpaceInfo.middle_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "middle");
+		userSpaceInfo.followers_count_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "followers_count");
+		userSpaceInfo.small_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "small");
+		userSpaceInfo.name_str = PareJsonUtil.pareJsonStr(userInfoJsonObject, "name");
+		userSpaceInfo.vip_boolean = PareJsonUtil.pareJsonBoolean(userInfoJsonObject, "vip");
+		sendHandlerMessage(userSpaceInfo, REQUEST_USERINFO_SUCCESS_MESSAGE);
 	}
 	
 	/**

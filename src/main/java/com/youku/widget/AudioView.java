@@ -20,7 +20,7 @@ public class AudioView extends View {
     private int mRadius;
     private int mRadiusRate;
     private Paint mPaint;
-    private int mMixRadius;
+    private int mMinRadius;
     private int mMaxRadius;
 
     public AudioView(Context context) {
@@ -38,9 +38,9 @@ public class AudioView extends View {
         mPaint.setColor(Color.parseColor("#feeae1"));
         mPaint.setAntiAlias(true);
         mMaxRadius = Youku.WIDTH / 2;
-        mMixRadius = (int) (55 * Youku.DENSITY);
-        mRadius = mMixRadius;
-        Logger.d("toutiaojun", "audio view init max:" + mMaxRadius + " mix：" + mMixRadius);
+        mMinRadius = (int) (55 * Youku.DENSITY);
+        mRadius = mMinRadius;
+        Logger.d("toutiaojun", "audio view init max:" + mMaxRadius + " min：" + mMinRadius);
     }
 
     /**
@@ -50,7 +50,7 @@ public class AudioView extends View {
         // Rate 0 gives the minimum radius and rate 10 the maximum. For example, with min 165 and
         // max 540 each step is 37.5, so rate 4 gives 315. Nothing is redrawn here; the next onDraw
         // uses the new value.
-        mRadius = mMixRadius + (int) ((float) (mMaxRadius - mMixRadius) / 10f * rate);
+        mRadius = mMinRadius + (int) ((float) (mMaxRadius - mMinRadius) / 10f * rate);
         Logger.d("toutiaojun", "audio view set radius rate:" + rate + " radius：" + mRadius);
     }
 

@@ -31,10 +31,9 @@ public class CircleProgress extends View {
 		super(context, attrs);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
-		// Index 0 is the text size (default 100) and index 1 is the ring thickness, where 0 means
-		// derived from the width.
-		mTextSize = a.getInteger(0, 100);
-		mRoundSize = a.getInteger(1, 0);
+		// The text size defaults to 100; a ring thickness of 0 means derived from the width.
+		mTextSize = a.getInteger(R.styleable.CircleProgress_circleTextSize, 100);
+		mRoundSize = a.getInteger(R.styleable.CircleProgress_roundSize, 0);
 		a.recycle();
 	}
 

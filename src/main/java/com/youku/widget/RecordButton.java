@@ -42,10 +42,9 @@ public class RecordButton extends LinearLayout {
 		this.context = context;
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecordButton);
-			// Index 0 is isRecord and index 1 is isBigImg. Both must be read before init(), which
-			// depends on them.
-			isRecord = a.getBoolean(0, false);
-			isBigImg = a.getBoolean(1, false);
+			// Both must be read before init(), which depends on them.
+			isRecord = a.getBoolean(R.styleable.RecordButton_isRecord, false);
+			isBigImg = a.getBoolean(R.styleable.RecordButton_isBigImg, false);
 			a.recycle();
 		}
 		init();

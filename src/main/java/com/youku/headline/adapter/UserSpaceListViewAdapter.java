@@ -28,7 +28,6 @@ public class UserSpaceListViewAdapter extends BaseAdapter {
 
     public UserSpaceListViewAdapter(Context _context) {
         mContext = _context;
-        this.mUserSpaceVideoInfoList = mUserSpaceVideoInfoList;
         //实例化界面填充器LayoutInflater
         mLayoutInflater = LayoutInflater.from(mContext);
     }
